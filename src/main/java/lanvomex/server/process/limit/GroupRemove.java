@@ -1,0 +1,7 @@
+package lanvomex.server.process.limit;
+
+/**
+ * Declares no fields or methods.
+ */
+public class GroupRemove {
+}
