@@ -734,7 +734,7 @@ public class SubRequirementTransformer implements Transformer<SubRequirement, Su
                             break;
                 }
         }
-        sr.setMatchedCourses(new TreeSet<SortableCourse>(comparator));
+        sr.setMatchedCourses(new TreeSet<MatchedCourseMapping>(comparator));
         // override default order.
         if (StringUtils.defaultIfEmpty(apiSubReq.getEtopdown(), " ").charAt(0) == 'F') {
                 sr.setETopDown(true);

@@ -2,7 +2,7 @@ package lanvomex.server.ta.rules.transfer;
 
 import java.util.List;
 
-import lanvomex.apis.support.InstitutionKey;
+import lanvomex.server.util.InstitutionKey;
 import lanvomex.server.yearterm.EffectiveDateRange;
 
 /**

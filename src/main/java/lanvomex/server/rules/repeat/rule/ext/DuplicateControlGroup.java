@@ -214,6 +214,10 @@ public class DuplicateControlGroup {
 		return champ;
 	}
 	
+	public List<StudentCourse> getCourses() {
+		return courses;
+	}
+	
 	//Returns a List with winner first and loser second.
 	private List<StudentCourse> replaceFight(StudentCourse champ, StudentCourse challenger, DarsComparator comparator) {
 		com.getLogger().trace("Comencing replace fight between standing champ [" + champ + "] and challenger [" + challenger + "].");

@@ -1,6 +1,6 @@
 package lanvomex.server.ta.rules.transfer.transformer;
 
-import lanvomex.apis.support.InstitutionKey;
+import lanvomex.server.util.InstitutionKey;
 import lanvomex.apis.transfer.TcaMaster;
 import lanvomex.apis.transfer.TcaRule;
 import lanvomex.server.com.Com;
