@@ -1,0 +1,106 @@
+package lanvomex.apis.student;
+
+import java.io.Serializable;
+
+import org.apache.commons.lang.builder.EqualsBuilder;
+import org.apache.commons.lang.builder.HashCodeBuilder;
+import org.apache.commons.lang.builder.ToStringBuilder;
+import org.apache.commons.lang.builder.ToStringStyle;
+
+/** Key of StuAcadrec. */
+public class StuAcadrecPK implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private StuMaster stuMaster;
+	private String sourceId;
+	private String sourceCd;
+	private String crsYt;
+	private String crsNum;
+	private String crsSeq;
+	private String cdpmask;
+
+	public StuAcadrecPK() {
+	}
+
+	public StuMaster getStuMaster() {
+		return stuMaster;
+	}
+
+	public void setStuMaster(StuMaster stuMaster) {
+		this.stuMaster = stuMaster;
+	}
+
+	public String getSourceId() {
+		return sourceId;
+	}
+
+	public void setSourceId(String sourceId) {
+		this.sourceId = sourceId;
+	}
+
+	public String getSourceCd() {
+		return sourceCd;
+	}
+
+	public void setSourceCd(String sourceCd) {
+		this.sourceCd = sourceCd;
+	}
+
+	public String getCrsYt() {
+		return crsYt;
+	}
+
+	public void setCrsYt(String crsYt) {
+		this.crsYt = crsYt;
+	}
+
+	public String getCrsNum() {
+		return crsNum;
+	}
+
+	public void setCrsNum(String crsNum) {
+		this.crsNum = crsNum;
+	}
+
+	public String getCrsSeq() {
+		return crsSeq;
+	}
+
+	public void setCrsSeq(String crsSeq) {
+		this.crsSeq = crsSeq;
+	}
+
+	public String getCdpmask() {
+		return cdpmask;
+	}
+
+	public void setCdpmask(String cdpmask) {
+		this.cdpmask = cdpmask;
+	}
+
+	/** The parent's key once it has one, else the parent itself. */
+	private Object stuMasterKey() {
+		return stuMaster == null || stuMaster.getIntSeqNo() == null ? stuMaster : stuMaster.getIntSeqNo();
+	}
+
+	@Override
+	public boolean equals(Object other) {
+		if (this == other)
+			return true;
+		if (!(other instanceof StuAcadrecPK))
+			return false;
+		StuAcadrecPK o = (StuAcadrecPK) other;
+		return new EqualsBuilder().append(stuMasterKey(), o.stuMasterKey()).append(sourceId, o.sourceId).append(sourceCd, o.sourceCd).append(crsYt, o.crsYt).append(crsNum, o.crsNum).append(crsSeq, o.crsSeq).append(cdpmask, o.cdpmask).isEquals();
+	}
+
+	@Override
+	public int hashCode() {
+		return new HashCodeBuilder().append(stuMasterKey()).append(sourceId).append(sourceCd).append(crsYt).append(crsNum).append(crsSeq).append(cdpmask).toHashCode();
+	}
+
+	@Override
+	public String toString() {
+		return new ToStringBuilder(this, ToStringStyle.SHORT_PREFIX_STYLE).append("stuMaster", stuMasterKey()).append("sourceId", sourceId).append("sourceCd", sourceCd).append("crsYt", crsYt).append("crsNum", crsNum).append("crsSeq", crsSeq).append("cdpmask", cdpmask).toString();
+	}
+}
