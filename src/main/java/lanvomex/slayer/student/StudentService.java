@@ -33,6 +33,7 @@ public interface StudentService {
 
 	List<StuAcadrec> loadAndInitializeCourses(StuMaster stuMaster);
 
+	/** mode 1: commented-out courses (postflg not 'Y'), 2: courses to post (postflg 'Y'), 3: all. */
 	List<WhatifCourse> loadWhatifCourses(Integer stuMastNo, int mode);
 
 	void saveEvaluation(List<StuEvalgrp> evalGrps);
