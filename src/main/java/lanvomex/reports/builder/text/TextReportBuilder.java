@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -27,6 +28,9 @@ import lanvomex.server.rules.requirement.MatchedCourseMapping;
 import lanvomex.server.rules.requirement.Requirement;
 import lanvomex.server.rules.requirement.RequirementTable;
 import lanvomex.server.rules.requirement.SubRequirement;
+import lanvomex.server.ta.ref.search.RefCourseMatchedSet;
+import lanvomex.server.ta.rules.transfer.TaRule;
+import lanvomex.server.ta.rules.transfer.TaSourceCourse;
 
 /**
  * Builds the text audit report and the text error report as RawTextLines.
@@ -82,10 +86,32 @@ public final class TextReportBuilder {
 			}
 		}
 
+		refLines(lines, reportData.getRefMap(), com);
+
 		lines.add(new RawTextLine("", BLANK));
 		addText(lines, com.getIncludetextbottom(), INCLUDE_TEXT_BOTTOM);
 		lines.add(new RawTextLine(END_TEXT, END));
 		return lines;
+	}
+
+	// reference articulation: the reference institution's courses that count for courses still needed
+	private static void refLines(List<RawTextLine> lines, Map<String, RefCourseMatchedSet> refMap, Com com) {
+		if (refMap == null || refMap.isEmpty()) {
+			return;
+		}
+		lines.add(new RawTextLine("", BLANK));
+		lines.add(new RawTextLine("COURSES AT " + trim(com.getBiname()) + " THAT COUNT HERE", REQ_HEADER_TEXT));
+		for (String key : new TreeSet<String>(refMap.keySet())) {
+			RefCourseMatchedSet set = refMap.get(key);
+			for (TaRule rule : set.getMatchedRules()) {
+				List<String> sources = new ArrayList<String>();
+				for (TaSourceCourse source : rule.getSourceCourses()) {
+					sources.add(trim(source.toString()));
+				}
+				lines.add(new RawTextLine(DETAIL_INDENT + StringUtils.join(sources, ", ") + " " + com.getArrowtext() + " "
+						+ trim(set.getCourse().getCourse()), REQ_HEADER_TEXT));
+			}
+		}
 	}
 
 	public static List<RawTextLine> getErrorLines(TemplateFactory templateFactory, RequirementTable reqTable,
@@ -247,6 +273,11 @@ public final class TextReportBuilder {
 				+ StringUtils.leftPad(credit == null ? "0.0" : credit.setScale(1, RoundingMode.HALF_UP).toPlainString(), 5)
 				+ " " + StringUtils.rightPad(grade, 3) + " " + StringUtils.left(trim(course.getTitle()), 29);
 		lines.add(new RawTextLine(StringUtils.stripEnd(before + id + after, null), type, arr, ars));
+		// an articulated transfer course names the course it came from
+		if (StringUtils.equals("E", course.getEvalflg()) && StringUtils.isNotBlank(course.getReferenceTitle())) {
+			lines.add(new RawTextLine(StringUtils.repeat(" ", before.length()) + com.getRefinsttxt()
+					+ trim(course.getReferenceTitle()), type, arr, ars));
+		}
 		if (links) {
 			RawTextLine web = new RawTextLine(StringUtils.stripEnd(before + "<a href=\"#" + id + "\">" + id + "</a>"
 					+ after, null), type, arr, ars);
