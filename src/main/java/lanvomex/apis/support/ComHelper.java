@@ -8,7 +8,7 @@ import lanvomex.apis.student.StuMarkerReq;
 
 /**
  * The com settings as rows, handed to the student data loader, merger and mutator. Their edits are
- * read back with getEditedList. Field names are the Com property names, matched without regard to case.
+ * read back with getEditedList, which holds only the edited rows. Field names are the Com property names, matched without regard to case.
  */
 public class ComHelper {
 
@@ -16,6 +16,7 @@ public class ComHelper {
 	public static final String DPROG = "dprog";
 
 	private final List<ComTable> comList;
+	private final List<ComTable> editedList = new ArrayList<ComTable>();
 	private final Logger logger;
 	private List<StuMarkerReq> markers = new ArrayList<StuMarkerReq>();
 
@@ -49,10 +50,13 @@ public class ComHelper {
 			comList.add(row);
 		}
 		row.setComvalue(value);
+		if (!editedList.contains(row)) {
+			editedList.add(row);
+		}
 	}
 
 	public List<ComTable> getEditedList() {
-		return comList;
+		return editedList;
 	}
 
 	public void addMarker(String marker, String drval, String drtype, String drinstcd, String drcatlyt) {

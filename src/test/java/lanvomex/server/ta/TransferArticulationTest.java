@@ -78,10 +78,16 @@ public class TransferArticulationTest {
 		processor.setLoadSISStudentData(true);
 		processor.setUseStudentDataMutators(true);
 		processor.setReportSaveOptions(ReportSaveOptions.Database);
-		processor.beforeExecute();
-		processor.run();
-		processor.setStatus();
-		processor.afterExecute();
+		// the processor names its thread after the job, as it does on the daemon's pool
+		String thread = Thread.currentThread().getName();
+		try {
+			processor.beforeExecute();
+			processor.run();
+			processor.setStatus();
+			processor.afterExecute();
+		} finally {
+			Thread.currentThread().setName(thread);
+		}
 		assertEquals("D", jdbc.queryForObject("select status from job_queue_list where jobid = ?", String.class, jobid));
 		assertEquals(0, jdbc.queryForObject("select count(*) from current_jobs", Integer.class).intValue());
 	}

@@ -24,7 +24,8 @@ public class VersionUpdateTest {
 		} finally {
 			System.setOut(out);
 		}
-		assertArrayEquals(new String[] { "UA u.achieve 4.1.0: 0", "UA u.achieve 4.1.1: 0", "UA u.achieve 4.1.2: 0",
-				"UA u.achieve 4.1.3: 0" }, buf.toString().trim().split("\\R"));
+		String name = new V4_1_0().getName();
+		assertArrayEquals(new String[] { "UA " + name + " 4.1.0: 0", "UA " + name + " 4.1.1: 0", "UA " + name + " 4.1.2: 0",
+				"UA " + name + " 4.1.3: 0" }, buf.toString().trim().split("\\R"));
 	}
 }
