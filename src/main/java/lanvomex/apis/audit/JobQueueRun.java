@@ -1,13 +1,13 @@
 package lanvomex.apis.audit;
 
 import java.io.Serializable;
-import java.net.InetAddress;
-import java.net.UnknownHostException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Row of job_queue_run. */
+import lanvomex.apis.host.JobQueueHostUtil;
+
 public class JobQueueRun implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -369,11 +369,7 @@ public class JobQueueRun implements Serializable {
 
 	/** Stamps this machine's host name on the run. */
 	public void setHost() {
-		try {
-			this.host = InetAddress.getLocalHost().getHostName();
-		} catch (UnknownHostException e) {
-			this.host = "unknown";
-		}
+		this.host = JobQueueHostUtil.getHostName();
 	}
 
 	public void setJobQueueReqsX(List<JobQueueReq> list) {
