@@ -73,12 +73,12 @@ public class DaemonTest {
 
 	/** One detail per program given (null: the student's own), then the list row for the handler AUDIT1. */
 	private static void queue(String jobid, String reportType, String... programs) {
-		String key = "'" + jobid + "', 'REGISTRAR', 'US', 'EXAMPLE', 'ESC'";
 		for (String dprog : programs) {
-			jdbc.update("insert into job_queue_detail (jobid, userid, instidq, instid, instcd, stuno, fdprog) values (" + key + ", '100000001', ?)", dprog);
+			jdbc.update("insert into job_queue_detail (jobid, userid, instidq, instid, instcd, stuno, fdprog) values (?, ?, ?, ?, ?, ?, ?)",
+					jobid, "REGISTRAR", "US", "EXAMPLE", "ESC", "100000001", dprog);
 		}
 		jdbc.update("insert into job_queue_list (jobid, userid, instidq, instid, instcd, log_level, report_type, priority, status, server_name)"
-				+ " values (" + key + ", 'I', ?, 1, 'N', 'AUDIT1')", reportType);
+				+ " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", jobid, "REGISTRAR", "US", "EXAMPLE", "ESC", "I", reportType, 1, "N", "AUDIT1");
 	}
 
 	private static String finalStatus(String jobid) throws InterruptedException {

@@ -123,12 +123,13 @@ public class ToolsTest {
 
 	@Test
 	public void requestReaderXmlReadsBackInSample() throws Exception {
-		String key = "'RR1', 'U1', 'US', 'EXAMPLE', 'ESC'";
-		jdbc.update("insert into job_queue_list (jobid, userid, instidq, instid, instcd, report_type, status, server_name) values ("
-				+ key + ", 'TXT', 'H', 'NONE')");
-		jdbc.update("insert into job_queue_detail (jobid, userid, instidq, instid, instcd, stuno, fdprog) values (" + key + ", '100000001', 'BAENG')");
+		jdbc.update("insert into job_queue_list (jobid, userid, instidq, instid, instcd, report_type, status, server_name) values (?, ?, ?, ?, ?, ?, ?, ?)",
+				"RR1", "U1", "US", "EXAMPLE", "ESC", "TXT", "H", "NONE");
+		jdbc.update("insert into job_queue_detail (jobid, userid, instidq, instid, instcd, stuno, fdprog) values (?, ?, ?, ?, ?, ?, ?)",
+				"RR1", "U1", "US", "EXAMPLE", "ESC", "100000001", "BAENG");
 		for (int i = 1; i <= 2; i++) {
-			jdbc.update("insert into job_queue_sysin (jobid, userid, instidq, instid, instcd, user_seq_no, sysin) values (" + key + ", ?, ?)", i, "CARD" + i);
+			jdbc.update("insert into job_queue_sysin (jobid, userid, instidq, instid, instcd, user_seq_no, sysin) values (?, ?, ?, ?, ?, ?, ?)",
+					"RR1", "U1", "US", "EXAMPLE", "ESC", i, "CARD" + i);
 		}
 		TestRequestReader.main(new String[] { "RR1" });
 		File xml = new File("RR1.xml");
