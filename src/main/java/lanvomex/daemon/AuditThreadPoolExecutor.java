@@ -71,7 +71,10 @@ public class AuditThreadPoolExecutor extends ThreadPoolExecutor {
 				logger.info("AfterExecute " + ap.getJobqList());
 				
 			} catch (Exception e) {
-				logger.error(e.getMessage());
+				logger.error(e.getMessage(), e);
+				if (enablePerformanceMonitor) {
+					performanceMonitor.incrementCompleteCount();
+				}
 			}
 		}
 		r = null;
