@@ -1,5 +1,6 @@
 package lanvomex.daemon;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -86,7 +87,8 @@ public class DaemonController {
     logger.info("Server Lib  Details" + DarsStringUtils.LINE_SEPARATOR + EnvironmentDetails.libDetails);
       
     // The flag is checked only after take() returns, so once stop() clears it the loop ends after
-    // the next request arrives or after an interrupt.
+    // the next request arrives or after an interrupt; stop() halts the handlers, so the loop then
+    // waits until the JVM exits.
     while (daemonRunning) {  
       try{
         //block on request queue, fed by the request handlers
@@ -111,22 +113,36 @@ public class DaemonController {
     daemonRunning=false;    
     logger.info("shutting down in 5 seconds, allowing jobs in process to complete");
     System.out.println("shutting down in 5 seconds, allowing jobs in process to complete");
+    // Handlers catch InterruptedException and return, so this ends their polling loops.
+    handlerExecutor.shutdownNow();
+    // shutdown() refuses new tasks and lets running audits finish; queued audits go back to "N"
+    // for the next start.
+    auditExecutor.shutdown();
+    requeue(executionQueue);
     try {
-      // The handler pool has not been shut down yet, so this wait runs the full 5 seconds unless
-      // the thread is interrupted.
+      long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
       handlerExecutor.awaitTermination(5, TimeUnit.SECONDS);
+      requeue(requestQueue);
+      auditExecutor.awaitTermination(deadline - System.nanoTime(), TimeUnit.NANOSECONDS);
     } catch (InterruptedException e) {
       e.printStackTrace();
     }
-    // shutdown() refuses new tasks and lets queued and running audits finish, but does not wait
-    // for them.
-    handlerExecutor.shutdown();
-    auditExecutor.shutdown();
     System.out.println("u.achieve server shutdown");    
     logger.info("Daemon Shutdown complete.");
     return 0;
   }
   
+  /** Hands requests that were taken ("X") but not started back to the queue as "N". */
+  private void requeue(BlockingQueue<Runnable> queue) {
+    List<Runnable> waiting = new ArrayList<Runnable>();
+    queue.drainTo(waiting);
+    for (Runnable r : waiting) {
+      if (r instanceof AuditProcessor) {
+        ((AuditProcessor) r).setStatus("N");
+      }
+    }
+  }
+
   /**
    * Shuts the daemon down immediately; audits in progress and queued jobs are aborted.
    */
