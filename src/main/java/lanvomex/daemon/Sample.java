@@ -98,6 +98,10 @@ public class Sample {
 			String fileName = StringUtils.trimToEmpty(o);
 			logger.info("in audit request loop. filename = " + fileName);
 			JobQueueList auditRequest = generateRequest(fileName, xstream);
+			if (auditRequest == null) {
+				logger.error("Audit request could not be read, skipping. filename = " + fileName);
+				continue;
+			}
 
 			logger.debug("Call to server.Controller.driver. jobid = " + auditRequest.getComp_id().getJobid());
 			// The same defaultCom, with its include texts and report options, is passed to every
@@ -116,12 +120,20 @@ public class Sample {
 	 */
 	static public JobQueueList generateRequest(String fileName, XStream xstream) {
 		JobQueueList jql = null;
+		FileReader fr = null;
 		try {
-			FileReader fr = new FileReader(new File(fileName));
+			fr = new FileReader(new File(fileName));
 			jql = (JobQueueList) xstream.fromXML(fr);
-			fr.close();
 		} catch(IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fr != null) {
+				try {
+					fr.close();
+				} catch(IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		if(jql != null) {
 			jql.getComp_id().setJobid("TEST");
