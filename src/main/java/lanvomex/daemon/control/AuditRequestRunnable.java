@@ -109,4 +109,11 @@ public class AuditRequestRunnable implements Runnable {
 		return this.error;
 	}
 
+	/** A failure that escaped run(): this request and its batch are in error. */
+	public void markFailed() {
+		error = true;
+		if (batchErrorNotifier != null)
+			batchErrorNotifier.setError(true);
+	}
+
 }

@@ -43,6 +43,10 @@ public class BatchThreadPoolExecutor extends ThreadPoolExecutor {
 		super.afterExecute(r, t);
 		if (r instanceof AuditRequestRunnable) {
 			AuditRequestRunnable ar = (AuditRequestRunnable) r;
+			if (t != null) {
+				logger.error("AuditRequest execution failed", t);
+				ar.markFailed();
+			}
 			updateDetailStatus(ar);
 			ar.afterExecute();
 		}
