@@ -65,6 +65,7 @@ public class ControllerFacade {
 	public void driver(JobQueueList jobqList, Com comDefault) {
 		
 		AuditBatch auditBatch = AUDIT_BATCH_TRANSFORMER.transform(jobqList, comDefault);
+		this.error = false;
 		
 		int size = auditBatch.getAuditRequestList().size();
 		Com comBatch = null;
