@@ -93,15 +93,17 @@ public class PerformanceMonitor {
     public void monitor() {
         count++;
         long current = System.currentTimeMillis();
-        requestHistory.add(countRequests);
-        completeHistory.add(countComplete);
+        synchronized (this) {
+            requestHistory.add(countRequests);
+            completeHistory.add(countComplete);
+        }
 
         // no info about rate of change until the second run of the monitor
         if (count == 1) {
             intervalTimer = current;
         } else {
             // calculate the rate of change per minute
-            double interval = ((current - intervalTimer) / 1000L); // interval in seconds
+            double interval = ((current - intervalTimer) / 1000.0); // interval in seconds
             intervalTimer = current;
             requestROCHistory.add(requestHistory.rateOfChange() / interval * 60.0);
             completeROCHistory.add(completeHistory.rateOfChange() / interval * 60.0);
