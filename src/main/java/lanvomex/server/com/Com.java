@@ -102,7 +102,8 @@ public class Com implements Cloneable {
 
 	public static final int ALTCATLYT_SIZE = 10;
 	/**
-	 * Fixes the length of ltext, which never grows (see its declaration).
+	 * Fixes the number of ltext lines; ltext holds one slot more and never grows (see its
+	 * declaration).
 	 */
 	public static final int LTEXT_SIZE = 4;
 
@@ -581,10 +582,10 @@ public class Com implements Cloneable {
 	private String lstevalgrp = "";
 
 	/**
-	 * A fixed-size view over a 4-slot array whose entries all start null. set works, but add or
-	 * remove throws UnsupportedOperationException.
+	 * A fixed-size view over a 5-slot array whose entries all start null; the numbered setters
+	 * use slots 1 to 4. set works, but add or remove throws UnsupportedOperationException.
 	 */
-	private List<String> ltext = Arrays.asList(new String[LTEXT_SIZE]);
+	private List<String> ltext = Arrays.asList(new String[LTEXT_SIZE + 1]);
 
 	private String texttb1 = "-----------------------------------------------------------------";
 	private String texttb2 = "*     REPORT PRODUCED FOR:            *      W A R N I N G      *";
@@ -7402,7 +7403,7 @@ public class Com implements Cloneable {
     public void setShowcflg(char showcflg) { this.showcflg = showcflg; }
 
     /**
-     * Reads from the fixed four-entry list, so the index must lie within its size.
+     * Reads from the fixed five-entry list, so the index must lie within its size.
      */
     public String getLtext(int index) {
         return ltext.get(index);
