@@ -140,7 +140,7 @@ public abstract class AbstractCourse {
             // department start through course-number end.
             setCourseID(course, com.getBdeptbgn(), com.getBdeptend(), com.getBcrsbgn(), com.getBcrsend(), com.getBdeptbgn(), com.getBcrsend());
         } else {
-            setCourseID(course, com.getDeptbgn(), com.getDeptlng(), com.getCrsbgn(), com.getCrsend(), com.getCmprbgn(), com.getCmprend());
+            setCourseID(course, com.getDeptbgn(), com.getDeptbgn() + com.getDeptlng(), com.getCrsbgn(), com.getCrsend(), com.getCmprbgn(), com.getCmprend());
         }
     }
 
@@ -238,7 +238,7 @@ public abstract class AbstractCourse {
             title = new String();
         }
 
-        return ac.courseID.equals(courseID) && (ac.pseudo == pseudo) && StringUtils.equals(ac.title, title);
+        return ac.courseID.equals(courseID) && (ac.pseudo == pseudo) && StringUtils.equals(StringUtils.defaultString(ac.title), title);
     }
 
     /*
