@@ -30,12 +30,14 @@ abstract class RuleCourse extends SimpleCourse {
    * For example, a lone derc at 4 followed by '3' gives index 3, stars at 4-5 and dercEnd 5.
    */
   protected void parseGroup() {
+    instidRef = false;
     if ( !derCIn ) {
       refCourseIndex = -1;
       dercBegin = -1;
       dercEnd = -1;
       return;
     }
+    refCourseIndex = -1;
     StringBuffer sb = new StringBuffer( courseCompare );
     boolean oneDerc = false;
     dercBegin = sb.indexOf( com.getDerCString() );
