@@ -2642,7 +2642,7 @@ public class StudentCourse extends SimpleCourse implements SortableCourse,
 	}
 
 	public boolean isInDoopGroup() {
-		return doopGroup == null;
+		return doopGroup != null;
 	}
 
 	public DuplicateControlGroup getDoopGroup() {
