@@ -98,7 +98,7 @@ public class TargetCourse extends RuleCourse {
 		if ( !sc.isPseudo() && this.derCIn && mc.derCIn ) {
 			String front = replaceTargetWildcards( sc.courseID.substring(0, mc.dercBegin), this.courseID.substring(0, this.dercBegin), true);
 			String middle = StringUtils.substring( sc.courseID, mc.dercBegin, mc.dercEnd+1 );
-			String back = replaceTargetWildcards(sc.courseID.substring( mc.dercEnd + 1, mc.courseID.length()), this.courseID.substring( this.dercEnd + 1, this.courseID.length() ) , false);
+			String back = replaceTargetWildcards(StringUtils.substring( sc.courseID, mc.dercEnd + 1 ), this.courseID.substring( this.dercEnd + 1, this.courseID.length() ) , false);
 			returnCourse = new SimpleCourse( front + middle + back, com );		
 			
 		} else {
@@ -153,7 +153,7 @@ public class TargetCourse extends RuleCourse {
 				replaceString = this.courseCompare;
 			}
 			StringBuffer sb = new StringBuffer();
-			sb.append( StringUtils.substring( sc.courseID, com.getCmprbgn(), com.getCmprbgn() + replaceString.length() ) );
+			sb.append( StringUtils.substring( sc.courseID, 0, com.getCmprbgn() + replaceString.length() ) );
 			sb.append( com.getSpaces() );
 			String localCourse = sb.replace(com.getCmprbgn(), com.getCmprbgn() + replaceString.length(), replaceString).toString();
 			returnCourseString = replaceBlankc(localCourse.replaceAll("\\s+$",""));
