@@ -181,7 +181,9 @@ public class DefaultStudentDataMerger implements StudentDataMerger {
             combinedStuMaster.getStuDprogs().addAll(priorityStuMaster.getStuDprogs());
         } else {
             combinedStuMaster.setStuDprogs(new ArrayList<>());
-            combinedStuMaster.getStuDprogs().addAll(defaultStuMaster.getStuDprogs());
+            if (defaultStuMaster.getStuDprogs() != null) {
+                combinedStuMaster.getStuDprogs().addAll(defaultStuMaster.getStuDprogs());
+            }
 
         }
     }
@@ -319,10 +321,10 @@ public class DefaultStudentDataMerger implements StudentDataMerger {
 
                     }
                     String todaysDate = getToday();
-                    // Both bounds are strict, so an address starting or ending today is not
-                    // current. A missing from date becomes "" and always passes; a missing to date
-                    // becomes "", which nothing sorts below, so it never passes.
-                    if ((todaysDate.compareTo(fromDate) > 0) && (todaysDate.compareTo(toDate) < 0)) {
+                    // The from bound is inclusive and the to bound strict, so an address starting
+                    // today is current and one ending today is not. A missing from date becomes ""
+                    // and always passes; a missing to date becomes "" and means no end.
+                    if ((todaysDate.compareTo(fromDate) >= 0) && (toDate.isEmpty() || todaysDate.compareTo(toDate) < 0)) {
                         studentAddresses.clear();
                         studentAddresses.add(prioStuAddress);
                         break;
