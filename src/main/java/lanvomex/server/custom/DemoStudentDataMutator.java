@@ -33,9 +33,9 @@ public class DemoStudentDataMutator implements StudentDataMutator {
             // idx + 3 splits just after "me:", so the name follows it after one added space.
             String begtt = StringUtils.substring(toptt, 0, idx + 3);
             String endtt = StringUtils.substring(toptt, idx + 3);
-            concat = begtt + " " + name + endtt;
+            concat = idx < 0 ? concat : begtt + " " + name + endtt;
         }
-        // concat stays blank only when there are no demos. Then just the program is appended to
+        // concat stays blank when there are no demos or the top text lacks "me:". Then just the program is appended to
         // the original top text; otherwise it is appended to the text with the name.
         if (StringUtils.isBlank(concat)) {
             toptt = toptt + " " + comHelper.findByComfield(ComHelper.DPROG);
