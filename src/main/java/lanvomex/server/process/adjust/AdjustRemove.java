@@ -130,8 +130,8 @@ public class AdjustRemove {
 								if(!rmvokResults.isRemoveIsOk()) {
 									// continue in a do-while goes to the moreToCheck test, so this
 									// moves straight on to the next set bit.
-									if(srcSubreq.isLinkWithNext()) { // if within same subreq ok pick another course, else exit
-										if(srcSubreqIndex==adjustIntoSubreqIndex){
+									if(srcSubreq.isLinkWithNext()) { // if within same req ok pick another course, else exit
+										if(adjustIntoReq.getAbsoluteReqNo()==srcReq.getAbsoluteReqNo()){
 											subreqLinkLock=true; // do not allow moving credit
 											com.getLogger().trace("          remove Ok failed but adjust remove still possible [part of linked subreq in same requirement] check next course");	
 											continue;
@@ -264,6 +264,10 @@ public class AdjustRemove {
 											tempFRMet = srcReq.isForcedMet();
 											cllrRes.getAdjustedCrossReq().mergeAdjToReq(srcReq);
 											adjSubreq.mergeAdjToSubreq(srcSubreq);
+											if(tempFRMet) {
+												srcReq.setForcedMet(tempFRMet);
+												srcReq.setMet(true);
+											}
 											Remove.unuseCourseInLosingSubreq(reqTable,availableMcm,srcSubreq,false,com);
 											cllrRes.getAdjustedCrossSubreq().mergeAdjToSubreq(cllrRes.getCrossSubreq());
 											if(cllrRes.getCrossMcm()!=null){
