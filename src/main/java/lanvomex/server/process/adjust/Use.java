@@ -108,6 +108,8 @@ public class Use {
 									}
 									for(int l=k;l<subreqCourses.size();l++) {
 										if(subreqCourses.get(l).getLogic()!='5') {
+											if(!subreqCourses.get(l).isUsed())
+												return andmet;
 											if(subreqCourses.get(l).isSetEnd()) {
 												if(!subreqCourses.get(k).isSetFin())
 													subreq.addGotCount(1);
