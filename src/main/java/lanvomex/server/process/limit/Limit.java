@@ -307,7 +307,7 @@ public class Limit {
                                         .debug("          clear usedx to prevent rematching");
                             
                                     // Clear the usedx flag of the cross-linked subrequirement.
-                                    if (iscrlink > -1){
+                                    if (iscrlink > 0){
                                         mcm.getStudentCourse()
                                             .setUsedX(iscrlink, false);
                                         com.getLogger()
