@@ -109,8 +109,9 @@ public class OrderSubreqs {
 				// Or-group members that did not contribute are numbered after every sorted group.
 				element.setOrder(i++);
 				SubRequirement subreq = element.getSubreq();
-				//If it is required we cant be met
-				if(req.getRequiredSubReq(subreq.getLogicalSubReqNo()))
+				//If it is required and its group was not counted we cant be met
+				if(req.getRequiredSubReq(subreq.getLogicalSubReqNo())
+						&& !isCountedLogicalNo(subreqCountList, maxSubReqs, subreq.getLogicalSubReqNo()))
 					allRqdSubreqsMet = false;
 			}
 		}
@@ -118,6 +119,14 @@ public class OrderSubreqs {
 		if (allRqdSubreqsMet && req.allRequiredValuesMet(com)) {
 			req.setMet(true);
 		}
+	}
+	
+	private static boolean isCountedLogicalNo(List<SubReqOrGroupElement> subreqCountList, int count, int sno)
+	{
+		for(int j = 0; j < count; j++){
+			if(subreqCountList.get(j).getSubreq().getLogicalSubReqNo() == sno) return true;
+		}
+		return false;
 	}
 	
 	private static SubReqOrGroupElement determineContributingElement(List<SubReqOrGroupElement> orGroupList)
