@@ -297,7 +297,7 @@ public final class ReferenceAction {
       // and any unmet required subreq keeps the requirement from becoming met.
       req.setGotSubReq(0);
       boolean reqFlag = true;
-      for (int i = 0; i < req.getLogicalMetMask().length(); i++) {
+      for (int i = 0; i < Math.max(req.getLogicalMetMask().length(), req.getRequiredSubReq().length()); i++) {
         if (req.getLogicalMetMask().get(i)) {
           if (req.getCountSubReq().get(i)) { 
             req.addGotSubReq(1); // add 1 to req gotSubReq
@@ -314,10 +314,10 @@ public final class ReferenceAction {
           req.setMet(true);
         }
       } else {
-        if (!reqFlag && !req.isForcedMet() && !req.isForcedSumGrpMember() && 
-              (DecimalUtils.lessThan(req.getGotHours(),req.getRqdHours())) || (req.getGotCount() < req.getRqdCount()) ||
+        if (!req.isForcedMet() && !req.isForcedSumGrpMember() && 
+              (!reqFlag || (DecimalUtils.lessThan(req.getGotHours(),req.getRqdHours())) || (req.getGotCount() < req.getRqdCount()) ||
               (req.getGotSubReq() < req.getRqdSubReqs()) || 
-              (DecimalUtils.greaterThanZero(req.getGotGpaHours()) && DecimalUtils.lessThan(req.getGotGpa(), req.getRqdGpa()))) {
+              (DecimalUtils.greaterThanZero(req.getGotGpaHours()) && DecimalUtils.lessThan(req.getGotGpa(), req.getRqdGpa())))) {
           req.setMet(false);
         }
       }
