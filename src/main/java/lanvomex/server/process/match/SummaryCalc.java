@@ -200,6 +200,7 @@ public final class SummaryCalc {
                                 || (summaryParent.getRqdCount() > 0 && orReq
                                         .getGotCount() > bestOrreq.getGotCount())) {
                             // sumcalc6c
+                            bestOrreq.setInSumGroup(false);
                             bestOrreq = orReq;
                             // Reached only when the candidate has strictly more hours and the
                             // summary requires hours, or strictly more courses and the summary
