@@ -345,8 +345,8 @@ public class Rmvok {
       // above the max, such as 15 to 13, gives 0 and never fails the parent hours check.
       BigDecimal summaryHours = DecimalUtils.min(reqAdjust.getGotHours(), reqAdjust.getMaxHours())
           .subtract(DecimalUtils.min(reqGotHours, reqAdjust.getMaxHours()));
-      // A negative difference means the removal lowered the count. Unlike the hours check, the
-      // count check below compares the parent's current got count, without adding this difference,
+      // A negative difference means the removal lowered the count. Like the hours check, the
+      // count check below adds this difference to the parent's current got count before comparing
       // against its required count.
       int summaryDiff = reqAdjust.getGotCount() - reqGotCount;
 
@@ -371,7 +371,7 @@ public class Rmvok {
       }
 
       //check summary group count
-      if ((summaryDiff < 0) && (reqAdjust.getSummaryParent().getGotCount() <
+      if ((summaryDiff < 0) && (reqAdjust.getSummaryParent().getGotCount() + summaryDiff <
           reqAdjust.getSummaryParent().getRqdCount())) {
         com.getLogger().trace("           reqAdjust's parent summary requirement's gotCount less " +
             "than rqdCount, returning [false, true]");
