@@ -294,7 +294,7 @@ public class RequirementDercProcessor {
 			TransferInstitutionDescription tiDesc = com.getValueTransferDescriptionMap(instid, instcd, yt);
 			if (tiDesc != null) {
 				iname = tiDesc.getIname();
-				tc.setReplacementText(iname, null, false);
+				tc.setReplacementText(StringUtils.isNotBlank(iname) ? iname : "Not Found", null, false);
 			} else {
 				// default pull.
 				com.getLogger().warn("Could not find Iname in map for instid/cd: " + instid + "/" + instcd + "/" + yt + ", checking database");
@@ -313,7 +313,7 @@ public class RequirementDercProcessor {
 					rptinstid = mastref.getReportId();
 				}
 				// The result is cached even when nothing was found. A later hit on this key then
-				// uses the empty name instead of "Not Found".
+				// shows "Not Found" for the empty name.
 				com.putTransferDescriptionMap(instid, instcd, yt, rptinstid, iname);
 				if (StringUtils.isNotBlank(iname)) {
 					tc.setReplacementText(iname, null, false);
@@ -341,8 +341,8 @@ public class RequirementDercProcessor {
 					iname = mastref.getIname();
 					rptinstid = mastref.getReportId();
 				}
-				// Cached even when empty. A later hit then writes an empty rptinstid rather than
-				// "Not Found".
+				// Cached even when not found. A blank rptinstid is cached as instid (see
+				// Com.putTransferDescriptionMap), so a later hit writes instid.
 				com.putTransferDescriptionMap(instid, instcd, yt, rptinstid, iname);
 				if (StringUtils.isNotBlank(rptinstid)) {
 					tc.setReplacementText(rptinstid, null, false);
