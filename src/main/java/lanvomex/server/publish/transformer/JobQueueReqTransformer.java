@@ -171,7 +171,7 @@ implements Transformer<JobQueueReq, Requirement> {
 		// Needed hours come from estimated hours, not required hours. For example, estimated 12.0
 		// minus got 9.0 gives 3.0, and a negative result gives 0.
 		jobQReq.setNeedhrs(BigDecimal.ZERO.max(req.getEstHours().subtract(req.getGotHours())));
-		jobQReq.setNeedgpa(JobQueueGpaScaler.scaleGpa(BigDecimal.ZERO.max(req.getRqdGpa()), com));
+		jobQReq.setNeedgpa(BigDecimal.ZERO.max(jobQReq.getNeedgpa()));
 
 		jobQReq.setGpaname(req.getGpaName());
 		jobQReq.setGpalowyt(req.getGpaLowYT());
