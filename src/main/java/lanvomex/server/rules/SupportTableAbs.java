@@ -43,6 +43,7 @@ public abstract class SupportTableAbs<R extends SupportRule, S> implements Suppo
 				//need to load something
 				setSupportTableKey(newSupportKey);
 				logger.info("Preparing to load " + getTableName() + " for key: " + supportTableKey);
+				try {
 				CollectionTransformer<R, S> supportListTransformer 
 				= new CollectionTransformerImp<R, S>(newSupportRuleTransformer(com));
 				//search the database for the rows by institution
@@ -57,6 +58,10 @@ public abstract class SupportTableAbs<R extends SupportRule, S> implements Suppo
 				// Runs before the size check, so the warning and the dump see the list after
 				// splitting.
 				separateRules();
+				} catch (RuntimeException e) {
+					supportTableKey = null;
+					throw e;
+				}
 				// An empty result still keeps the new key, so a later call with the same key will
 				// not retry the load.
 				if (rules.size() < 1) {
