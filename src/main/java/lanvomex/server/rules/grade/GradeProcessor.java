@@ -315,7 +315,7 @@ public class GradeProcessor {
 						// reported grade is padded or cut to gradelng, and gradeout is treated as
 						// 1-based.
 						String oldLine = StringUtils.rightPad(studentCourse.getCLine(), 27);
-						studentCourse.setCLine(StringUtils.overlay(oldLine, StringUtils.left(StringUtils.rightPad(rule.getRgrade(),com.getGradelng()),com.getGradelng()), com.getGradeout()-1, com.getGradeout()+com.getGradelng()));
+						studentCourse.setCLine(StringUtils.overlay(oldLine, StringUtils.left(StringUtils.rightPad(rule.getRgrade(),com.getGradelng()),com.getGradelng()), com.getGradeout()-1, com.getGradeout()-1+com.getGradelng()));
 					}
 					studentCourse.setGrade(rule.getGrade());
 				}//else ignore it
