@@ -602,7 +602,23 @@ public class EquivalentCourseGrouper {
                         pastCourses.remove(j); // After removal, we can re-use the list value at index j.
                         j--; // since courses a bubbled in ascending order, we must not increment j,
                         // otherwise we miss the course sitting in the removed course's slot.
-                        if (innerCourse.getDoopGroup() == null) {
+                        DuplicateControlGroup outerGroup = outerCourse.getDoopGroup();
+                        if (outerGroup != null) {
+                            // The incoming course already joined a group during this scan: bring
+                            // the past course and its groupmates into that same group.
+                            com.getLogger().trace("      Incoming course already has a duplicate control group: adding the past course and its groupmates to it.");
+                            List<StudentCourse> mates = new ArrayList<>(innerCourse.getDoopGroupmates());
+                            mates.add(innerCourse);
+                            for (StudentCourse mate : mates) {
+                                if (mate.getDoopGroup() != outerGroup) {
+                                    outerGroup.addCourse(mate);
+                                }
+                            }
+                            // Condition codes and repeat effects read the group by position, so
+                            // the merged list is kept in term order.
+                            Collections.sort(outerGroup.getCourses(), CourseSort.YTASCENDING);
+                        }
+                        else if (innerCourse.getDoopGroup() == null) {
                             // innerCourse's group has not yet been formed, so form one
                             com.getLogger().trace("      Past course does not already have a duplicate control group: creating a new one and adding both courses to it.");
                             DuplicateControlGroup newGroup = new DuplicateControlGroup(com, gradeTable);
