@@ -51,6 +51,8 @@ public class RepeatLinkedProcessor {
 								&& (!DecimalUtils.equals(innerLinkGroupCourse.getGpa(), linkMaxGpa)
 										|| !DecimalUtils.lessThanOrEqual(innerLinkGroupCourse.getEarnedCredit(),
 												linkMaxCredit))) {
+							linkMaxElement.setLinkCtl(false);
+							linkMaxElement.setLinkSkip(true);
 							linkMaxElement = innerLinkGroupCourse;
 							linkMaxElement.setLinkSkip(true);
 							linkMaxGpa = innerLinkGroupCourse.getGpa();
