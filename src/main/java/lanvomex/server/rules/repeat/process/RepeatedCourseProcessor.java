@@ -283,7 +283,7 @@ public class RepeatedCourseProcessor {
                 }
                 course.setAddCount(0);
             }
-            localAddCount = course.getAddCount();
+            localAddCount += course.getAddCount();
         }
     }
 
