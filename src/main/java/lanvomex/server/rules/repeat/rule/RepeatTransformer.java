@@ -35,7 +35,8 @@ public class RepeatTransformer implements Transformer<RepeatRule, Repeat>
                 .getCourse(), false, true, repeat.getCtitle(), com));
         repeatRule.setHmax(repeat.getHmax());
         // analyze the chflag
-        if (StringUtils.indexOf("CN", repeat.getChflag()) >= 0)
+        if (StringUtils.isNotEmpty(repeat.getChflag())
+                && StringUtils.indexOf("CN", repeat.getChflag()) >= 0)
         {
             repeatRule.setCountLimit(true);
         }
@@ -44,7 +45,8 @@ public class RepeatTransformer implements Transformer<RepeatRule, Repeat>
         }
 
         // An L or N flag forbids concurrent repeats, so N sets both limits.
-        if (StringUtils.indexOf("LN", repeat.getChflag()) >= 0)
+        if (StringUtils.isNotEmpty(repeat.getChflag())
+                && StringUtils.indexOf("LN", repeat.getChflag()) >= 0)
         {
             repeatRule.setConcurrentRepeatAllowed(false);
         }
