@@ -690,7 +690,7 @@ public boolean isHomePass(StudentCourse course){
 	return isTreatedAsHomeCourse(course) && isPassGrade(course);
 }
 public boolean isHomeNoPass(StudentCourse course){
-	return isLetterGrade(course) && isNoPassGrade(course);
+	return isTreatedAsHomeCourse(course) && isNoPassGrade(course);
 }
 public boolean isOutsideTransfer(StudentCourse course){
 	return isTransfer(course) && !isTreatedAsHomeCourse(course);
