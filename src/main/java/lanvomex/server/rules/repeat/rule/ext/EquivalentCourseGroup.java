@@ -702,9 +702,8 @@ public class EquivalentCourseGroup{
     
     public boolean isHomeNoPass(StudentCourseContainer course)
     {
-        // Unlike the other home tests, this one checks only for a letter grade with code r and
-        // does not require X or u.
-        return isLetterGrade(course) && isNoPassGrade(course);
+        // Like the other home tests, this one requires X or u, and it checks for code r.
+        return isTreatedAsHomeCourse(course) && isNoPassGrade(course);
     }
     
     public boolean isOutsideTransfer(StudentCourseContainer course)
@@ -898,7 +897,6 @@ public class EquivalentCourseGroup{
         } else {
             scc.setRepeat(true);
         }
-        sumCounts(course);
         result = addStudentCourseContainerToList(scc);
         return result;
     }
