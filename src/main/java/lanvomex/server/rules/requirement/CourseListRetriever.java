@@ -45,8 +45,8 @@ public class CourseListRetriever {
 		}
 		try {
 			reqList = (List<ReqMain>)requirementService.findRequirementByYearTerm(reqMainPK, com.isForceRefresh());
-			// Zero or several matches land in the catch with error type ER02W. Only the zero case
-			// sets a message.
+			// A failed lookup, or zero or several matches, land in the catch with error type
+			// ER02W. Only a failed lookup or zero matches set a message.
 			if(reqList.size() != 1) throw new IllegalStateException();
 		} catch(Exception e) {
 			if(reqList == null || reqList.size() != 1) {
@@ -55,7 +55,11 @@ public class CourseListRetriever {
 					message = "BQ34E: NO COPY COURSE LIST: "+reqMainPK.getRname() + ".  SKIPPED";
 					com.setErrorMessage(message);
 				}
-				com.getReqLogger().error(INDENT + message);
+				if(reqList == null) {
+					com.getReqLogger().error(INDENT + message + " " + e);
+				} else {
+					com.getReqLogger().error(INDENT + message);
+				}
 				return null;
 			}
 		}
