@@ -550,8 +550,8 @@ public class MatchedCourseMapping implements SortableCourse {
      */
     public MatchedCourseMapping shallowCopy() {
         // The copy is built through getInstance, so addCount and addCredit are recomputed from the
-        // same two objects rather than copied. The copy starts with matchedEquiv false and no
-        // equivalent course ID.
+        // same two objects rather than copied. The equivalence flag and equivalent course ID are
+        // copied along with the other flags.
         final MatchedCourseMapping mcmCopy = MatchedCourseMapping.getInstance(this.getStudentCourse(), this.getSubreqCourse());
         mcmCopy.setGroupNum(this.getGroupNum());
         mcmCopy.setSubreqCourseIndex(this.getSubreqCourseIndex());
@@ -560,6 +560,8 @@ public class MatchedCourseMapping implements SortableCourse {
         mcmCopy.setInProgress(isInProgress());
         mcmCopy.setMatchedAlt(isMatchedAlt());
         mcmCopy.setMatchedSub(isMatchedSub());
+        mcmCopy.setMatchedEquiv(isMatchedEquiv());
+        mcmCopy.setMatchedEquivCourseID(this.getMatchedEquivCourseID());
         mcmCopy.setMatchedSubstitutionCourseIndex(this.getMatchedSubstitutionCourseIndex());
         return mcmCopy;
     }
