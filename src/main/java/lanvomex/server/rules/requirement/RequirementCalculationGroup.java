@@ -101,12 +101,11 @@ public class RequirementCalculationGroup {
         BigDecimal estHours = BigDecimal.ZERO;
 
         for (Requirement contribReq : contributingRequirements) {
-            // A single excluded OR contributor abandons the whole update and leaves the target
-            // untouched.
+            // An excluded OR contributor is skipped and adds nothing to the totals.
             if (contribReq.isOrReq()
                     && (com.getOrmaxhrs() == 'Y' || com.getOrmaxhrs() == 'A')
                     && !UseOr.useThisOrdRequirement(contribReq, com.isUseOrOpt()))
-                return;
+                continue;
             gotHours = gotHours.add(contribReq.getGotHours());
             estHours = estHours.add(contribReq.getEstHours());
             // Example: A is met with required 6 and got 9, adding 6 to proj. B is unmet with
