@@ -77,6 +77,8 @@ public class RequirementTable {
 		summaryParent = null;
 		crossLinkOn = false;
 		crLinkRequirement = null;
+		summaryDisabled = false;
+		reqCalculationGroups.clear();
 
 		boolean orGroupOn = false;
 
@@ -257,6 +259,7 @@ public class RequirementTable {
 						throw new IllegalStateException("BQ40S: Consecutive active summary requirements " + req.keyToString());
 					}
 				}
+				foundSumgrpMember = false;
 			}
 
 			break;
