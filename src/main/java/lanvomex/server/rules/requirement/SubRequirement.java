@@ -1211,7 +1211,7 @@ public class SubRequirement implements RequirementRule, Serializable
       addEstHoursInit(estHours);
       setEstHoursFlagInit('E');
 
-      if(DecimalUtils.lessThanZero(getEstHours()))
+      if(DecimalUtils.lessThanZero(getEstHoursInit()))
       {
          setEstHoursInit(BigDecimal.ZERO);
       }
