@@ -697,6 +697,7 @@ public class SubRequirementCourseTransformer {
 				case 'N':
 				case 'R':
 				case 'P':
+				case 'S':
 				case 'I':
 				case 'F':
 				case '=':
