@@ -186,9 +186,12 @@ public class StringRuleMatchedGroup {
 	}
 	
 	public StringRuleCourse getStringRuleCourseByName(String course) {
-		List<String> courseNames = new ArrayList<String>();
-		int index = courseNames.indexOf(course);
-		return getStringRule().getStringRuleCourse(index);
+		for (StudentCourse studentCourse : this.getMatchedStudentCourses()) {
+			if (StringUtils.equals(studentCourse.getCourseID(), course)) {
+				return this.getMatchingStringRuleCourse(studentCourse);
+			}
+		}
+		return null;
 	}
 	
 	public GradeRule getGradeRuleByControlCode(GradeTable gradeTable) {
@@ -318,12 +321,13 @@ public class StringRuleMatchedGroup {
 			this.yearTermOfLastCourseTakenByDate = currentYearTerm;
 		}
 		
-		// Once any course falls in a term other than the earliest one, this stays false. Removing
-		// courses never resets it.
+		// Once two courses fall in different terms, this stays false. Removing courses never
+		// resets it.
 		if (this.allCoursesConcurrent) {
-			// This compares against the earliest term after it has already been updated for this
-			// course. An earlier course therefore clears the flag too.
-			if (!this.yearTermOfFirstCourseTakenByDate.equals(currentYearTerm)) {
+			// This compares against the earliest and latest terms after they have been updated for
+			// this course, so a course in any other term clears the flag.
+			if (!this.yearTermOfFirstCourseTakenByDate.equals(currentYearTerm)
+					|| !this.yearTermOfLastCourseTakenByDate.equals(currentYearTerm)) {
 				setAllCoursesConcurrent(false);
 			}
 		}
@@ -573,6 +577,7 @@ public class StringRuleMatchedGroup {
 	}
  
 	private int getConcurrentWithLastestCourse() {
+		this.concurrentWithLastestCourse = 0;
 		for (StudentCourse studentCourse :  this.getMatchedStudentCourses()) {
 			if (this.yearTermOfLastCourseTakenByDate.equals(studentCourse.getYearTerm())) {
 				this.concurrentWithLastestCourse++;
@@ -583,6 +588,8 @@ public class StringRuleMatchedGroup {
 
 	private int getConcurrentWithEarliestCourse() {
 		//Look at the year term of records and see how many concurrent courses entered?
+		boolean violationsAlreadyRecorded = this.concurrentWithEarliestCourse > 0;
+		this.concurrentWithEarliestCourse = 0;
 		int index = 0;
 		for (StudentCourse studentCourse :  this.getMatchedStudentCourses()) {
 			if (this.yearTermOfFirstCourseTakenByDate.equals(studentCourse.getYearTerm())) {
@@ -591,7 +598,9 @@ public class StringRuleMatchedGroup {
 					// Every course after the first one found in the earliest term is recorded as a
 					// violating course, and violated-course mode is switched on.
 					useViolatedCourses = true;
-					addViolatedStudentCourse(studentCourse);
+					if (!violationsAlreadyRecorded) {
+						addViolatedStudentCourse(studentCourse);
+					}
 				}
 				this.concurrentWithEarliestCourse++;
 			}
