@@ -1,5 +1,7 @@
 package lanvomex.server.student;
 
+import java.util.Objects;
+
 import lanvomex.server.yearterm.CatalogYearTerm;
 
 /**
@@ -38,7 +40,11 @@ public class StudentMarker {
 			return false;
 		StudentMarker inMarker = (StudentMarker) o;
 
-		return false;
+		return Objects.equals(marker, inMarker.marker)
+			    && Objects.equals(replacementValue, inMarker.replacementValue)
+			    && replacementType == inMarker.replacementType
+			    && Objects.equals(replacementInstcd, inMarker.replacementInstcd)
+			    && Objects.equals(replacementCatalogYt, inMarker.replacementCatalogYt);
 	}
 
 	@Override
@@ -49,7 +55,7 @@ public class StudentMarker {
 			    + 3 * replacementValue.hashCode()
 			    + 3 * replacementType
 			    + replacementInstcd.hashCode()
-			    + replacementCatalogYt.hashCode();
+			    + Objects.hashCode(replacementCatalogYt);
 	}
 
 	@Override
