@@ -29,9 +29,9 @@ public class AuditOnlyCourseTransformer extends StudentCourseTransformer impleme
         }
         if (StringUtils.equals(sa.getEvalflg(), "E")) {
             // Only the first evaluation group course is checked for certify "P".
-            if (sa.getStuEgrpCourses().size() > 0) {
+            if (sa.getStuEgrpCourses() != null && sa.getStuEgrpCourses().size() > 0) {
                 StuEvalgrp evalgrp = (sa.getStuEgrpCourses().get(0)).getStuEvalgrp();
-                if (StringUtils.equals(evalgrp.getCertify(), "P")) {
+                if (evalgrp != null && StringUtils.equals(evalgrp.getCertify(), "P")) {
                     // Discard courses whose evaluation group is certified "P"
                     return null;
                 }
