@@ -50,7 +50,7 @@ public class StudentTransformer implements
 		// Do not set a program default
 		student.setNoDefault( false );
 		// Only an uppercase Y as the first character sets the flag; a null value counts as no.
-		if ( StringUtils.defaultString( stuMaster.getNodflt(), " " ).charAt(0) == 'Y' )
+		if ( StringUtils.defaultIfEmpty( stuMaster.getNodflt(), " " ).charAt(0) == 'Y' )
 			student.setNoDefault( true );
 
 		student.setPin( stuMaster.getPin() );
