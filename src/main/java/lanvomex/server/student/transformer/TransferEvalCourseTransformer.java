@@ -233,9 +233,9 @@ public class TransferEvalCourseTransformer extends StudentCourseTransformer impl
 	boolean r2_3( StuAcadrec sa ) {
 		boolean good = true;
 
-		// When called from needsReturned, both forced values are blank. This then matches only
-		// records whose source id and code trim to empty, and all others return true.
-		if( !matchForceInst( sa.getComp_id().getSourceId(), sa.getComp_id().getSourceCd() ) )
+		// Only records of our own institution go on to the group checks; all others return true.
+		if( !( StringUtils.equals( sa.getComp_id().getSourceId(), com.getInstid() )
+				&& in( sa.getComp_id().getSourceCd(), instcds ) ) )
 			return good;
 
 		if( in( sa.getEvalflg(), evalflagarray ) )
