@@ -416,7 +416,7 @@ public class EvalSave {
     evalGrp.setInstcd(StringUtils.defaultString(com.getInstcd(),"   "));
     // Do not certify this student
     evalGrp.setCertify(" ");
-    evalGrp.setSourceCd(ruleEvalResult.getInstcd());
+    evalGrp.setSourceCd(StringUtils.defaultString(ruleEvalResult.getInstcd(),"   "));
     // Lock the evalGrp only when locktran is set
     if (com.getLocktran()=='Y') {
       evalGrp.setEvallock("L");
