@@ -541,6 +541,11 @@ public class Mref implements TransferInstitutionDescription {
 	  // list, and the caller's changes show through getMrefSegs.
 	  this.mrefSegs = mrefSegs;
 
+		segSpeed = new ArrayList<MrefSeg>();
+		segGrade = new ArrayList<MrefSeg>();
+		segCond = new ArrayList<MrefSeg>();
+		segFlag = new ArrayList<MrefSeg>();
+
 		// A null or empty list files nothing into the typed lists.
 		if (!CollectionUtils.isEmpty(mrefSegs)) {
 			for (MrefSeg mrefSeg : mrefSegs) {
