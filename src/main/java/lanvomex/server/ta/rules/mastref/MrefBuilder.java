@@ -472,8 +472,7 @@ public class MrefBuilder {
 			return constructMref(mastref, com);
 		}
 		
-		// Any exception from the service is treated as "not found". The method returns null and
-		// logs only at trace level.
+		// An exception from the service is not treated as "not found"; it is passed to the caller.
 		try {
 			
 			// The service expects fixed-width keys of 2, 8, 3, 8 and 3 characters. For example,
@@ -488,8 +487,7 @@ public class MrefBuilder {
 					init);	
 		}
 		catch (Exception e) {
-			logger.trace("No Mastref found");
-			return null;
+			throw new IllegalStateException("Mastref lookup failed", e);
 		}
 
 		if (mastref != null) {
