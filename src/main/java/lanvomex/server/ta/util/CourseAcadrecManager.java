@@ -80,7 +80,13 @@ public class CourseAcadrecManager
 
   private String instHashCode(StuAcadrecPK course)
   {
-    return String.valueOf(instHashCodeInt(course));
+    return keyPart(course.getCdpmask()) + keyPart(course.getCrsNum()) + keyPart(course.getCrsYt()) + keyPart(course.getSourceCd()) + keyPart(course.getSourceId());
+  }
+
+  private String keyPart(String value)
+  {
+    String v = org.springframework.util.StringUtils.trimTrailingWhitespace(StringUtils.defaultIfEmpty(value, ""));
+    return v.length() + ":" + v + ";";
   }
 
   /**
