@@ -596,9 +596,11 @@ public class ToInstitutional {
 						if (seg.getGpacal().equals("Y") || 
 								seg.getGpacal().equals("V")){
 							returnValues.put("gpaflg","true");
+							} else {
+							returnValues.put("gpaflg","false");
 							}
-						// As in cu2i, an exact match after an anyc match overrides it. A gpaflg
-						// set to "true" by an earlier anyc match is not reset.
+						// As in cu2i, an exact match after an anyc match overrides it. The gpaflg
+						// always follows the segment whose grade is stored.
 						if (equ(seg.getUgrade(), com.getAnycString())) continue;
 						return returnValues;
 					}
