@@ -254,7 +254,7 @@ public class DecimalUtils {
 		BigDecimal[] bdArray = new BigDecimal[2];
 		// The fraction is read as a whole number, so leading zeros vanish: 1.05 gives [1, 5] and
 		// 1.50 gives [1, 50]. The sign stays on the whole part only: -0.5 gives [0, 5].
-		String realNumberString = arg.toString();
+		String realNumberString = arg.toPlainString();
 		int decmialPoint = realNumberString.indexOf('.');
 		if (decmialPoint > -1) {
 			bdArray[0] = new BigDecimal(realNumberString.substring(0,decmialPoint));
