@@ -57,8 +57,8 @@ public class ReflectionSetter  {
                 if (StringUtils.isEmpty(fieldValue)) {
                 	fieldValue = "0";
                 }
-                // Parsed through Float, so "3.7" sets 3 and an empty value sets 0.
-                setParameter[0] = Float.valueOf(fieldValue).intValue();
+                // Parsed through Double, so "3.7" sets 3 and an empty value sets 0.
+                setParameter[0] = Double.valueOf(fieldValue).intValue();
             } else if (fieldTypeString.equalsIgnoreCase("float"))  {
                 if (StringUtils.isEmpty(fieldValue)) {
                 	fieldValue = "0";  
@@ -74,11 +74,11 @@ public class ReflectionSetter  {
                 setParameter[0] = (StringUtils.indexOfAny(fieldValue, trueChars) != -1);   // true if markers found  
             } else if (fieldTypeString.equalsIgnoreCase("class java.lang.Integer")) {
                 if (StringUtils.isEmpty(fieldValue)) {
-                	// A blank value fails Float parsing, so an empty Integer leaves the setter
+                	// A blank value fails Double parsing, so an empty Integer leaves the setter
                 	// uncalled.
                 	fieldValue = " ";
                 }                    
-                setParameter[0] = Float.valueOf(fieldValue).intValue();
+                setParameter[0] = Double.valueOf(fieldValue).intValue();
             }
             else {
                 // An empty value becomes one space, so char fields get ' '.
