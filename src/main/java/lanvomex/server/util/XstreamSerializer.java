@@ -57,6 +57,7 @@ public class XstreamSerializer {
 		    	new GZIPOutputStream(new FileOutputStream("data/stufactory-StuMaster-"+counterString+".gz", true)), "data");
 		}
         
+		try {
 		if (toXML) {
             xstream.toXML(stuMaster, writer);
             writer.flush();
@@ -66,6 +67,14 @@ public class XstreamSerializer {
             outputStream.flush();
             outputStream.close();
         }
+		} finally {
+			if (writer != null) {
+				writer.close();
+			}
+			if (outputStream != null) {
+				outputStream.close();
+			}
+		}
 	}
     
 	
