@@ -176,7 +176,8 @@ public abstract class AbstractYearTerm implements YearTerm {
 		}
 
 		boolean flag = true;
-		int termLength = myTerm.length();
+		// Entries are always two characters wide, whatever the trimmed term length.
+		int termLength = 2;
 		int index = -1;
 		while (flag) {
 			// A negative start searches from the beginning. A match off an entry boundary resumes
@@ -215,6 +216,11 @@ public abstract class AbstractYearTerm implements YearTerm {
 		}
 		YearTerm yt = (YearTerm) o;
 		return this.yearTerm.equals(yt.getYearTerm());
+	}
+
+	@Override
+	public int hashCode() {
+		return yearTerm == null ? 0 : yearTerm.hashCode();
 	}
 
 	@Override
