@@ -244,10 +244,10 @@ public class JobQueueAcceptTransformer implements Transformer<JobQueueAccept, Su
             jobqAccept.setDept(course);
             jobqAccept.setCrsno("");
         } else {
-                // The second argument is an end index, so getDeptlng acts as an end position. For
-                // example, "MATH101" with 0 and 4 gives "MATH". StringUtils clamps out-of-range
-                // indexes rather than throwing.
-                jobqAccept.setDept(StringUtils.substring(course, com.getDeptbgn(), com.getDeptlng()));
+                // The department runs deptlng characters from deptbgn. For example, "MATH101"
+                // with 0 and 4 gives "MATH". StringUtils clamps out-of-range indexes rather than
+                // throwing.
+                jobqAccept.setDept(StringUtils.substring(course, com.getDeptbgn(), com.getDeptbgn() + com.getDeptlng()));
                 jobqAccept.setCrsno(StringUtils.substring(course, com.getCrsbgn(), com.getCrsend()));
             if(subreqCourse.isFlagCheck()) {
                 jobqAccept.setCourseFlag(subreqCourse.getFlag());
