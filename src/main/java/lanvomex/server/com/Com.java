@@ -5689,11 +5689,10 @@ public class Com implements Cloneable {
 	}
 	
 	/**
-	 * Only the first character is kept. A null string becomes a blank, but an empty string is not
-	 * replaced, so charAt(0) throws StringIndexOutOfBoundsException.
+	 * Only the first character is kept. A null or empty string becomes a blank.
 	 */
 	public void setTextpnt(int index, String textpnt) {
-		setTextpnt(index, StringUtils.defaultString(textpnt," ").charAt(0));
+		setTextpnt(index, StringUtils.defaultIfEmpty(textpnt," ").charAt(0));
 	}
 	
 	/**
