@@ -108,7 +108,7 @@ public class TransferEvalCourseTransformer extends StudentCourseTransformer impl
 					// A group shared by several records is handled once. It enters deletedEg
 					// before the service call, so one whose delete throws StaleStateException
 					// still counts as deleted; deletedSa grows only on success.
-					if (needsDeletion( sa, evalGrp ) && !deletedEg.contains( evalGrp )) {
+					if (evalGrp != null && needsDeletion( sa, evalGrp ) && !deletedEg.contains( evalGrp )) {
 						deletedEg.add( evalGrp );
 						try {
 							deletedSa.addAll( studentService.deleteEvalGrp( evalGrp ) );
@@ -207,7 +207,7 @@ public class TransferEvalCourseTransformer extends StudentCourseTransformer impl
 			else {
 				for( StuEgrpCourse courseEgrp : sa.getStuEgrpCourses() ) {
 					StuEvalgrp evalGrp = courseEgrp.getStuEvalgrp();
-					if (deletedEg.contains( evalGrp ))
+					if (evalGrp == null || deletedEg.contains( evalGrp ))
 						continue;
 					if (StringUtils.equals( evalGrp.getCertify(), "P" ))
 						continue;
@@ -245,7 +245,7 @@ public class TransferEvalCourseTransformer extends StudentCourseTransformer impl
 
 		for( StuEgrpCourse courseEgrp : sa.getStuEgrpCourses() ) {
 			StuEvalgrp evalGrp = courseEgrp.getStuEvalgrp();
-			if (deletedEg.contains( evalGrp ))
+			if (evalGrp == null || deletedEg.contains( evalGrp ))
 				continue;
 			if ( in( evalGrp.getInstcd(), instcds ) &&
 					DarsStringUtils.equalsTrim( com.getDpmask(), sa.getComp_id().getCdpmask() ) )
