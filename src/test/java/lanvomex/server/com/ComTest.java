@@ -37,6 +37,15 @@ public class ComTest {
 	}
 
 	@Test
+	public void fourthLineTextAndEmptyTextPointerAreAccepted() {
+		Com com = new Com();
+		com.setLtext4("LINE FOUR");
+		assertEquals("LINE FOUR", com.getLtext(4).trim());
+		com.setTextpnt1("");
+		assertEquals(' ', com.getTextpnt()[1]);
+	}
+
+	@Test
 	public void cloneCopiesArraysAndEqualsInstComparesInstitution() throws Exception {
 		Com com = new Com();
 		com.setInstid("EXAMPLE");
