@@ -56,7 +56,7 @@ public class JobQueueRunDeleter {
         int count = 0;
 
         while (iter.hasNext() && count <= deleteMax) {
-            Map<String, Object> jobInfo = (Map<String, Object>)iter.next();
+            Map<String, Object> jobInfo = iter.next();
             BigDecimal k = (BigDecimal) jobInfo.get("int_seq_no");
             batchList.add(Integer.parseInt(k.toString()));
             count++;

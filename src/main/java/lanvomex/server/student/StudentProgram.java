@@ -174,47 +174,47 @@ public class StudentProgram {
 	private void setAcatlyt(Com com){
 		//if the syntax file has specified acatlyt, let it override the program's value
 		if(com.getSysinAcatlyts().containsKey("acatlyt1")){
-			com.setAcatlyt(1, (String) com.getSysinAcatlyts().get("acatlyt1"));
+			com.setAcatlyt(1, com.getSysinAcatlyts().get("acatlyt1"));
 		}else{
 			com.setAcatlyt(1, getAltCatalog1());
 		}
 		if(com.getSysinAcatlyts().containsKey("acatlyt2")){
-			com.setAcatlyt(2, (String) com.getSysinAcatlyts().get("acatlyt2"));
+			com.setAcatlyt(2, com.getSysinAcatlyts().get("acatlyt2"));
 		}else{
 			com.setAcatlyt(2, getAltCatalog2());
 		}
 		if(com.getSysinAcatlyts().containsKey("acatlyt3")){
-			com.setAcatlyt(3, (String) com.getSysinAcatlyts().get("acatlyt3"));
+			com.setAcatlyt(3, com.getSysinAcatlyts().get("acatlyt3"));
 		}else{
 			com.setAcatlyt(3, getAltCatalog3());
 		}
 		if(com.getSysinAcatlyts().containsKey("acatlyt4")){
-			com.setAcatlyt(4, (String) com.getSysinAcatlyts().get("acatlyt4"));
+			com.setAcatlyt(4, com.getSysinAcatlyts().get("acatlyt4"));
 		}else{
 			com.setAcatlyt(4, getAltCatalog4());
 		}
 		if(com.getSysinAcatlyts().containsKey("acatlyt5")){
-			com.setAcatlyt(5, (String) com.getSysinAcatlyts().get("acatlyt5"));
+			com.setAcatlyt(5, com.getSysinAcatlyts().get("acatlyt5"));
 		}else{
 			com.setAcatlyt(5, getAltCatalog5());
 		}
 		if(com.getSysinAcatlyts().containsKey("acatlyt6")){
-			com.setAcatlyt(6, (String) com.getSysinAcatlyts().get("acatlyt6"));
+			com.setAcatlyt(6, com.getSysinAcatlyts().get("acatlyt6"));
 		}else{
 			com.setAcatlyt(6, getAltCatalog6());
 		}
 		if(com.getSysinAcatlyts().containsKey("acatlyt7")){
-			com.setAcatlyt(7, (String) com.getSysinAcatlyts().get("acatlyt7"));
+			com.setAcatlyt(7, com.getSysinAcatlyts().get("acatlyt7"));
 		}else{
 			com.setAcatlyt(7, getAltCatalog7());
 		}
 		if(com.getSysinAcatlyts().containsKey("acatlyt8")){
-			com.setAcatlyt(8, (String) com.getSysinAcatlyts().get("acatlyt8"));
+			com.setAcatlyt(8, com.getSysinAcatlyts().get("acatlyt8"));
 		}else{
 			com.setAcatlyt(8, getAltCatalog8());
 		}
 		if(com.getSysinAcatlyts().containsKey("acatlyt9")){
-			com.setAcatlyt(9, (String) com.getSysinAcatlyts().get("acatlyt9"));
+			com.setAcatlyt(9, com.getSysinAcatlyts().get("acatlyt9"));
 		}else{
 			com.setAcatlyt(9, getAltCatalog9());
 		}
@@ -227,16 +227,16 @@ public class StudentProgram {
 		// Only the four keys present in the syntax file change Com. Missing keys leave the
 		// matching Ltext untouched.
 		if(com.getSysinLtext().containsKey("ltext1")){
-			com.setLtext(1, (String) com.getSysinLtext().get("ltext1"));
+			com.setLtext(1, com.getSysinLtext().get("ltext1"));
 		}
 		if(com.getSysinLtext().containsKey("ltext2")){
-			com.setLtext(2, (String) com.getSysinLtext().get("ltext2"));
+			com.setLtext(2, com.getSysinLtext().get("ltext2"));
 		}
 		if(com.getSysinLtext().containsKey("ltext3")){
-			com.setLtext(3, (String) com.getSysinLtext().get("ltext3"));
+			com.setLtext(3, com.getSysinLtext().get("ltext3"));
 		}
 		if(com.getSysinLtext().containsKey("ltext4")){
-			com.setLtext(4, (String) com.getSysinLtext().get("ltext4"));
+			com.setLtext(4, com.getSysinLtext().get("ltext4"));
 		}
 	}
 

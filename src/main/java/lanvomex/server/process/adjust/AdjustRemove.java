@@ -83,7 +83,7 @@ public class AdjustRemove {
 				move=false;
 			}
 			else {
-				srcSubreq = (SubRequirement) reqTable.getSubRequirements().get(srcSubreqIndex);
+				srcSubreq = reqTable.getSubRequirements().get(srcSubreqIndex);
 				srcReq = srcSubreq.getRequirement();
 				srcMcm = srcSubreq.findCourseInThisSubreq(studentCourse);
 				com.getLogger().trace("        attempt to adjust: " + studentCourse.getCourseID()+ " from req: " + srcReq.getReqName() + " subreq no:" + srcSubreq.getLogicalSubReqNo());

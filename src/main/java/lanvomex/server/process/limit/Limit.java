@@ -93,7 +93,7 @@ public class Limit {
                 	// is on.
                 	if(com.getLogger().isTraceEnabled()){
 	                    if(subreq.getTitle() != null && subreq.getTitle().size() > 0){
-	                        title = (String) subreq.getTitle().get(0);
+	                        title = subreq.getTitle().get(0);
 	                    } else{
 	                        title = "NO TITLE";
 	                    }

@@ -302,7 +302,7 @@ public final class CheckCourse {
         }
 
         for (int i = 0; i < subreq.getArCourses().size(); i++) {
-            arCourse = (SubRequirementCourse) subreq.getArCourses().get(i);
+            arCourse = subreq.getArCourses().get(i);
             // Entries with match control 'N' are ignored completely, without even closing an open
             // set.
             if (arCourse.getMatchctl() == 'N') {
@@ -670,7 +670,7 @@ public final class CheckCourse {
                         // When that entry is SETFIN the set already holds a match, so 0 is
                         // returned.
                         if (results.isSetSet()
-                                && ((SubRequirementCourse) subreq.getArCourses().get(results.getSetBegin())).isSetFin()) {
+                                && subreq.getArCourses().get(results.getSetBegin()).isSetFin()) {
                             // the current set is finished
                             setReturnParms(results, 0, i, arCourse);
                             if (com.getLogger().isTraceEnabled()) {

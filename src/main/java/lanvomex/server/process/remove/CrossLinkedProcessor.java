@@ -83,7 +83,7 @@ public class CrossLinkedProcessor {
         reqGrpUsedMask.getMask().set(crossLinkedIndex, false);
         // The bit was cleared before any early return so the loop in process still advances. The
         // index is absolute into the table's subrequirement list.
-        SubRequirement crossSubreq = (SubRequirement)reqTable.getSubRequirements().get(crossLinkedIndex);
+        SubRequirement crossSubreq = reqTable.getSubRequirements().get(crossLinkedIndex);
         
         MatchedCourseMapping crossMcm = crossSubreq.getMatchedCourseMapping(studentCourse);
         

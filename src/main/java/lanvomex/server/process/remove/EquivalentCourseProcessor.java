@@ -33,8 +33,8 @@ public class EquivalentCourseProcessor {
             // equivalent course's used mask
             // we use a clone of the requirement's group mask since we
             // will modify the mask
-            BitSet equivReqGrpCourseUsedMask = (BitSet) ((BitSet) destReq
-                    .getGroupMask()).clone();
+            BitSet equivReqGrpCourseUsedMask = (BitSet) destReq
+                    .getGroupMask().clone();
 
             // The destination bit is added so use in the destination subrequirement is found even
             // when it is outside the group mask.

@@ -9,7 +9,6 @@ import lanvomex.server.process.match.SummaryCalc;
 import lanvomex.server.rules.requirement.Requirement;
 import lanvomex.server.rules.requirement.RequirementTable;
 import lanvomex.server.rules.requirement.SubRequirement;
-import lanvomex.server.rules.requirement.SubRequirementCourse;
 import lanvomex.server.util.BitSetUtils;
 
 public class WrapUp
@@ -161,8 +160,8 @@ public class WrapUp
 						for (int i = 1; i < subreq.getArCourses().size(); i++)
 						{
 							// Called out, we found one
-							if (((SubRequirementCourse) subreq.getArCourses().get(i)).isUsed() &&
-								! ((SubRequirementCourse) subreq.getArCourses().get(i-1)).isUsed())
+							if (subreq.getArCourses().get(i).isUsed() &&
+								! subreq.getArCourses().get(i-1).isUsed())
 							{
 								com.setSeqout('C');
 								subreq.setSeqOut(true);

@@ -5,7 +5,6 @@ import org.apache.commons.lang.StringUtils;
 import lanvomex.apis.audit.JobQueueCourse;
 import lanvomex.server.com.Com;
 import lanvomex.server.course.AbstractCourse;
-import lanvomex.server.course.SimpleCourse;
 import lanvomex.server.course.StudentCourse;
 import lanvomex.server.rules.requirement.MatchedCourseMapping;
 import lanvomex.server.rules.requirement.SubRequirementCourse;
@@ -108,7 +107,7 @@ public class JobQueueCourseTransformer implements Transformer<JobQueueCourse, Ma
         // set the Alternate course
         if (mcm.isMatchedAlt()) {
             int altIndex = mcm.getMatchedAltIndex();
-            String altCourse = ((SimpleCourse) matchedCourse.getAltCourse().get(altIndex)).getCourseID();
+            String altCourse = matchedCourse.getAltCourse().get(altIndex).getCourseID();
             if (com.getLogger().isTraceEnabled()) {
                 com.getLogger().trace("Course was matched on an AltCourse:");
                 com.getLogger().trace("Now setting altTitle of course: [" + matchedCourse + "] to [" + altCourse + "].");
@@ -116,7 +115,7 @@ public class JobQueueCourseTransformer implements Transformer<JobQueueCourse, Ma
             jobqCourse.setAlttitle(StringUtils.left(altCourse, 29));
         } else if (mcm.isMatchedSub()) {
             String subCourse =
-                ((SimpleCourse) matchedCourse.getSubCourse().get(mcm.getMatchedSubstitutionCourseIndex())).getCourseID();
+                matchedCourse.getSubCourse().get(mcm.getMatchedSubstitutionCourseIndex()).getCourseID();
             if (com.getLogger().isTraceEnabled()) {
                 com.getLogger().trace("Course was matched on a SubCourse:");
                 com.getLogger()

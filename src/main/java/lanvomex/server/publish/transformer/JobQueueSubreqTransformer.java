@@ -68,7 +68,7 @@ public class JobQueueSubreqTransformer implements Transformer<JobQueueSubreq, Su
 		if (subreq.getTitle() != null && subreq.getTitle().size() > 0) {
 			// Only the first title line is kept, cut to at most 55 characters. Shorter titles pass
 			// through unchanged.
-			jobQSubreq.setStitle(StringUtils.substring((String) subreq.getTitle().get(0),
+			jobQSubreq.setStitle(StringUtils.substring(subreq.getTitle().get(0),
 					0, 55));
 		}
 

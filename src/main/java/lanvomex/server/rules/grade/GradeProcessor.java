@@ -111,7 +111,7 @@ public class GradeProcessor {
 		// Alt GPA rules and any-C rules apply their effects and keep scanning. Only the first
 		// GPA-point rule that matches adds conds. The first other matching rule ends the search.
 		for(int currentRuleIndex = 1; currentRuleIndex < gradeTable.getGrades().size(); currentRuleIndex++) { //start at 1 since 0 slot is defaultRule
-			tempRule = (GradeRule) gradeTable.getGrades().get(currentRuleIndex);
+			tempRule = gradeTable.getGrades().get(currentRuleIndex);
 			if(isMatchingGrade(tempRule,studentCourse,com)) {
 				if(tempRule.isAltGpa()) 
 					applyAltGpa(studentCourse,tempRule, com);
@@ -133,7 +133,7 @@ public class GradeProcessor {
 		
 		// The default rule at index 0 is used only when no other rule ends the search.
 		if(foundRule == null)
-			foundRule = (GradeRule) gradeTable.getGrades().get(0); //we couldn't match a rule, so apply default rule from table
+			foundRule = gradeTable.getGrades().get(0); //we couldn't match a rule, so apply default rule from table
 
 		return foundRule;
 	}

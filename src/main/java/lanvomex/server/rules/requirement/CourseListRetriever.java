@@ -44,7 +44,7 @@ public class CourseListRetriever {
 			com.getReqLogger().debug(INDENT + "Attempting to find Course List: " + reqMainPK);
 		}
 		try {
-			reqList = (List<ReqMain>)requirementService.findRequirementByYearTerm(reqMainPK, com.isForceRefresh());
+			reqList = requirementService.findRequirementByYearTerm(reqMainPK, com.isForceRefresh());
 			// A failed lookup, or zero or several matches, land in the catch with error type
 			// ER02W. Only a failed lookup or zero matches set a message.
 			if(reqList.size() != 1) throw new IllegalStateException();

@@ -52,7 +52,7 @@ public class SubRequirementCourseTransformer {
 		//	Loop through all the Requirement Rules in this subrequirement
 		for (int i = 0; i < subReqArs.size() ; i++) {
 			
-			SubReqAr subReqCrs = (SubReqAr) subReqArs.get(i);
+			SubReqAr subReqCrs = subReqArs.get(i);
 
 			if (subReqCrs == null) continue;
 			if (StringUtils.isBlank(subReqCrs.getCourse()) && StringUtils.isBlank(subReqCrs.getCrsflag()))
@@ -166,7 +166,7 @@ public class SubRequirementCourseTransformer {
 		
 		for (int i = 0; i < subReqArs.size() ; i++) {
 			
-			SubReqAr subReqCrs = (SubReqAr) subReqArs.get(i);
+			SubReqAr subReqCrs = subReqArs.get(i);
 
 			if (subReqCrs == null) continue;
 			if (StringUtils.isBlank(subReqCrs.getCourse()) && StringUtils.isBlank(subReqCrs.getCrsflag()))

@@ -122,7 +122,7 @@ public class CourseDropProcessor {
 			if (sg.isRepeatLimitReached() && DecimalUtils.greaterThanZero(sg.getLimitTally().maxMinusTotal())) {
 				com.getLogger().trace("     we WILL partially reduce credit on " + sg.getCourses().get(drop_start));
 				dropStartPartial = true;
-				partialReductionCourse = (StudentCourseContainer) sg.getCourses().get(drop_start);
+				partialReductionCourse = sg.getCourses().get(drop_start);
 				// Marking the partial course as processed makes the drop loop skip its reduction,
 				// though the trigger check still sees it. Advancing drop_start then makes it the
 				// last repeatable course. For example, drop_start 2 reduces index 2 here, and the
@@ -177,7 +177,7 @@ public class CourseDropProcessor {
 			}
 
 			if (triggerRule) {
-				StudentCourse mycourse = ((StudentCourseContainer) sg.getCourses().get(j)).getCourse();
+				StudentCourse mycourse = sg.getCourses().get(j).getCourse();
 				// Only evalflg "E" counts as transfer. A null flag counts as home.
 				if (StringUtils.equals("E", mycourse.getEvalflg())) {
 					dropper.addTransferCount();
@@ -621,10 +621,10 @@ public class CourseDropProcessor {
 								+ "]. Copying them to previous course at index of [" + (drop_start - 1) + "].");
 				com.getLogger().trace(
 						"The course to which we are copying these codes is ["
-								+ ((StudentCourseContainer) sg.getCourses().get(drop_start - 1)).getCourse() + "].");
+								+ sg.getCourses().get(drop_start - 1).getCourse() + "].");
 			}
 
-			((StudentCourseContainer) sg.getCourses().get(drop_start - 1)).getCourse().getConds().add(baseComConds);
+			sg.getCourses().get(drop_start - 1).getCourse().getConds().add(baseComConds);
 		} else {
 			if (com.getLogger().isTraceEnabled()) {
 				com.getLogger().trace(

@@ -44,8 +44,8 @@ public class Duplctl6Dropper extends AbstractGpaDropper implements GpaDropper {
 	 */
 	private boolean markFirstTwoCourses(StudentCourseContainer container) {
 		EquivalentCourseGroup sg = container.getSimilarGroup();
-		StudentCourseContainer scc1 = (StudentCourseContainer) sg.getSortedList().get(0);
-		StudentCourseContainer scc2 = (StudentCourseContainer) sg.getSortedList().get(1);
+		StudentCourseContainer scc1 = sg.getSortedList().get(0);
+		StudentCourseContainer scc2 = sg.getSortedList().get(1);
 		StudentCourse course1 = scc1.getCourse();
 		StudentCourse course2 = scc2.getCourse();
 		if (scc1.isMarkedToKeepCredit() && scc1.isMarkedToKeepGpa() && scc2.isMarkedToKeepCredit() && scc2.isMarkedToKeepGpa()) {
