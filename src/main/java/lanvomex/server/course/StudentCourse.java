@@ -317,7 +317,7 @@ public class StudentCourse extends SimpleCourse implements SortableCourse,
 	 */
 	public boolean isSkipIgnore() {
 		// Code 0 alone does not skip; com's skipignore must also be 'Y'.
-		return (getConds(0) && com.getSkipignore() == 'Y');
+		return (getConds(Com.XIGNORE) && com.getSkipignore() == 'Y');
 	}
 
 	/**
@@ -1539,7 +1539,7 @@ public class StudentCourse extends SimpleCourse implements SortableCourse,
 		// Redef56 swaps the meaning of codes 4 and 5. Without it, code 4 drops credit and count,
 		// and code 5 drops GPA, credit and count. With 'Y', code 4 drops GPA only, and code 5
 		// drops credit and count only. These are the codes that reallyDropGPA and dropCredit set.
-		if (getConds(4)) {
+		if (getConds(Com.XDFLAG)) {
 			if (com.getRedef56() == 'Y') {
 				setGpaHours(ZERO);
 				setGpaPoints(ZERO);
@@ -1554,7 +1554,7 @@ public class StudentCourse extends SimpleCourse implements SortableCourse,
 			}
 		}
 
-		if (getConds(5)) {
+		if (getConds(Com.XDRPFLAG)) {
 			if (com.getRedef56() != 'Y') {
 				setGpaHours(ZERO);
 				setGpaPoints(ZERO);
@@ -1614,7 +1614,7 @@ public class StudentCourse extends SimpleCourse implements SortableCourse,
 		// duplicate checking. A blank course number always excludes.
 		if (isPseudo() ||
 
-				getConds().get(1) ||
+				getConds().get(Com.XDUPLIC) ||
 
 				// no count, no credit, no hours, not a D-type grade
 		        ((getAddCount() == 0 &&
@@ -1624,7 +1624,7 @@ public class StudentCourse extends SimpleCourse implements SortableCourse,
 				StringUtils.isBlank(getCourseNumber()) ||
 
 				// Skip ignores
-		        (getConds(0) && com.getSkipignore() == 'Y')) {
+		        (getConds(Com.XIGNORE) && com.getSkipignore() == 'Y')) {
 
 			return true;
 		}
@@ -2032,8 +2032,8 @@ public class StudentCourse extends SimpleCourse implements SortableCourse,
 			return StringUtils.equals(this.getTitle(), sc.getTitle());
 		}
 
-		else if (com.getCktitle() == 'F' && this.getConds(15)
-				&& sc.getConds(15)) {
+		else if (com.getCktitle() == 'F' && this.getConds(Com.XCKTITLE)
+				&& sc.getConds(Com.XCKTITLE)) {
 
 			return StringUtils.equals(this.getTitle(), sc.getTitle());
 		}

@@ -723,7 +723,7 @@ public class Adjust {
 
 		StudentCourse splitCourse = studentCourse.getSplitPointer();
 
-		final Boolean newCourse = studentCourse.getConds(11);
+		final Boolean newCourse = studentCourse.getConds(Com.XSPLITNEW);
 		// This checks two links of the split chain: the split pointer and its own split pointer.
 		// Both must be present.
 		for (int i = 0; i < 2; i++) {
@@ -736,7 +736,7 @@ public class Adjust {
 			// group.
 			final Boolean splitCourseUsed = !groupCourseMask.isEmpty();
 
-			if ((splitCourseUsed && newCourse && splitCourse.getConds(10)) || splitCourse.getConds(11)) {
+			if ((splitCourseUsed && newCourse && splitCourse.getConds(Com.XSPLITCRS)) || splitCourse.getConds(Com.XSPLITNEW)) {
 				com.getLogger().trace("          skipping needed student course: " + studentCourse.getCourseID()
 						+ " [failed split course used check]");
 				return true;

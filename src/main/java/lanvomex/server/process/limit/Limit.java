@@ -221,7 +221,7 @@ public class Limit {
                             // (condition 6)
                             if(subreq.isIpOrder() && 
                                     !backOut && 
-                                    !studentCourse.getConds(6)){
+                                    !studentCourse.getConds(Com.XIP)){
                                 com.getLogger()
                                     .trace("              student course: " + studentCourse + " skipped [in progress] and has no effect on count/hours");
                                 continue;

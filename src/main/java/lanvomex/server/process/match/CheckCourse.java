@@ -224,7 +224,7 @@ public final class CheckCourse {
         // With RCAND, a course rejected by condition code 0 fails outright; code 0 is then left
         // out of the reject codes used for the test.
         if (subreq.isRcAnd()) {
-            if (subreq.getRc().get(0) && studentCourse.getConds(0)) {
+            if (subreq.getRc().get(0) && studentCourse.getConds(Com.XIGNORE)) {
                 return false;
             }
             rc.set(0, false);
@@ -581,7 +581,7 @@ public final class CheckCourse {
                     } else {
                         // A crosslisted course cannot match when a course matched by one of its
                         // crosslist rules is already used within this group.
-                        if (studentCourse.getConds(3) && (!subreq.isIgnoreCrossList()) && (!subreq.getAc(3))) {
+                        if (studentCourse.getConds(Com.XCROSS) && (!subreq.isIgnoreCrossList()) && (!subreq.getAc(3))) {
                             if (studentCourse.getMatchedCStringRules().size() != 0) {
                                 if (!(subreq.isReuse())) {
                                     // The clone lets this subreq's bit be added for the test
@@ -646,7 +646,7 @@ public final class CheckCourse {
                         }
 
                         // condition code 10 needs no extra handling
-                        if (studentCourse.getConds(10)) {
+                        if (studentCourse.getConds(Com.XSPLITCRS)) {
                         }
 
                         // An OR entry that is already used returns 0 and stops the scan.

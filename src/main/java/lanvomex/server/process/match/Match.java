@@ -906,7 +906,7 @@ public final class Match {
 					MatchedCourseMapping mcm = MatchedCourseMapping.getInstance(studentCourse, checkResults
 							.getSubReqCourse());
 					mcm.setSubreqCourseIndex(checkResults.getSubReqCourse().getCourseListIndex());
-					mcm.setInProgress(studentCourse.getConds(6));
+					mcm.setInProgress(studentCourse.getConds(Com.XIP));
 					mcm.setMatchedAlt(checkResults.isMatchedAlt());
 					mcm.setMatchedAltIndex(checkResults.getMatchedAltIndex());
 					mcm.setMatchedSub(checkResults.isMatchedSub());
@@ -2088,7 +2088,7 @@ public final class Match {
 				// this subreq, so a cross-listed pair counts once. This applies only when the
 				// course carries condition 3, the subreq does not ignore cross-lists, and the
 				// subreq's ac 3 is set.
-				if ((studentCourse.getConds(3)) && 
+				if ((studentCourse.getConds(Com.XCROSS)) && 
 						(!subreq.isIgnoreCrossList()) && 
 						(subreq.getAc(3))
 						) {

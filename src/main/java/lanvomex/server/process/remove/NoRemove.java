@@ -211,7 +211,7 @@ public class NoRemove {
 		if ((srcSubreq.getGotHours().compareTo(srcSubreq.getMaxHours()) == -1 || srcSubreq.getGotHours()
 				.compareTo(srcSubreq.getMaxHours()) == 0)
 				&& !srcSubreq.isMaxHoursCheck() && (srcSubreq.getGotCount() <= srcSubreq.getMaxCount())
-				&& !srcStudentCourse.getConds(3)) {
+				&& !srcStudentCourse.getConds(Com.XCROSS)) {
 			// Taken when got hours are at or below max hours, the max-hours check is off, the
 			// count is within max, and condition 3 of the course is not set.
 			com.getLogger().trace("          removal not possible [src subreq has no hours to spare]");

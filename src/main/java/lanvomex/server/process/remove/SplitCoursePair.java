@@ -237,11 +237,11 @@ public class SplitCoursePair {
 	
 	boolean doCourseConditionCodesPermitSpliting() {
 		// condition 10 marks an already split course, condition 3 a cross course
-		if (studentCourse.getConds(10)) {
+		if (studentCourse.getConds(Com.XSPLITCRS)) {
 			com.getLogger().trace("            split not allowed [XSLPITCRS already set on student course]");
 			return false; 
 		}
-		if (studentCourse.getConds(3)) { 
+		if (studentCourse.getConds(Com.XCROSS)) { 
 			com.getLogger().trace("            split not allowed [XCROSS already set on student course]");
 			return false;
 		}

@@ -174,8 +174,8 @@ public class EstimateHours
 		int eAddCt = 0;
 
 		// Condition 6 is in progress, condition 18 is planned
-		if (stuCourse.getConds(6) || 
-			stuCourse.getConds(18))
+		if (stuCourse.getConds(Com.XIP) || 
+			stuCourse.getConds(Com.XWHATIF))
 		{
 			// Members of an AND group add credit but no course count.
 			if (! subreq.isAndGroup())
@@ -185,7 +185,7 @@ public class EstimateHours
 	
 			eCredit = cm.getAddCredit();
 			
-			if (stuCourse.getConds(6))
+			if (stuCourse.getConds(Com.XIP))
 			{
 				// Planned courses always set 'W', while in-progress courses set 'I' only when the
 				// flag is not already 'W'. So 'W' wins no matter which course is seen first. A
@@ -211,7 +211,7 @@ public class EstimateHours
 						subreq.getIpHours().add(eCredit) ) );
 			}
 			
-			if (stuCourse.getConds(18))
+			if (stuCourse.getConds(Com.XWHATIF))
 			{
 				if (! subreq.isIpNoCk())
 				{

@@ -82,9 +82,9 @@ public class JobQueueCourseTransformer implements Transformer<JobQueueCourse, Ma
             jobqCourse.setRgrade(jobqCourse.getGrade());
         }
         /* IP - in progress, condition code 6 */
-        jobqCourse.setIp(matchedCourse.getConds(6) ? "I" : " ");
+        jobqCourse.setIp(matchedCourse.getConds(Com.XIP) ? "I" : " ");
         /* WHATIF - condition code 18 */
-        if (matchedCourse.getConds(18)) {
+        if (matchedCourse.getConds(Com.XWHATIF)) {
             // A blank what-if code falls back to the condition table entry 18.
             if (com.getWhatifcc() != ' ') {
                 jobqCourse.setWhatif(String.valueOf(com.getWhatifcc()));

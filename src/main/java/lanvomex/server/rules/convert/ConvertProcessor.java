@@ -90,7 +90,7 @@ public class ConvertProcessor {
         if (StringUtils.isNotBlank(studentCourse.getXCourse())) {
             // populated xCourse field denotes already converted
             result = true;
-        } else if (studentCourse.getConds(7)) {
+        } else if (studentCourse.getConds(Com.XCONVERT)) {
             // condition 7 also marks the course as already converted; it is cleared here
         	studentCourse.setCond(7, false);
             result = true;

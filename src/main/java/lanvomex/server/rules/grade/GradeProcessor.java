@@ -223,7 +223,7 @@ public class GradeProcessor {
 		applyGradeRule(studentCourse, rule, true, rule.getAddct(), credit, false, com);
 
 		
-		if (studentCourse.getConds(11)) {
+		if (studentCourse.getConds(Com.XSPLITNEW)) {
 			studentCourse.setOriginalCourseWasTransfer(true);
 		}
 	}
@@ -466,7 +466,7 @@ public class GradeProcessor {
 			studentCourse.setCond(8);
 		
 		//ignoreip control code clears cond 0 for courses with cond 6 or 18
-		if((com.getIgnoreip() == 'I' || com.getIgnoreip() == 'A') && (studentCourse.getConds(6) || studentCourse.getConds(18))) 
+		if((com.getIgnoreip() == 'I' || com.getIgnoreip() == 'A') && (studentCourse.getConds(Com.XIP) || studentCourse.getConds(Com.XWHATIF))) 
 			studentCourse.setCond(0);
 		
 		studentCourse.setNoDupck(studentCourse.excludeFromDuplicateCheck(rule) );

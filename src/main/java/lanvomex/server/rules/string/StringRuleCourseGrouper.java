@@ -70,14 +70,14 @@ public class StringRuleCourseGrouper {
                         continue;
                     }
                     // check to make sure we can use the value based on use of XDFLAG conds and REDEF56 config setting
-                    if (studentCourse.getConds(4) && (com.getRedef56() != 'Y')) { // 4 = XDFLAG
+                    if (studentCourse.getConds(Com.XDFLAG) && (com.getRedef56() != 'Y')) {
                         // cannot use the value because it is excluded due to exclude default set AND
                         // redef56 isn't set
                         com.getLogger().trace("  course [" + studentCourse.getCourseID()
                                 + "] skipped [use earned and XDFLAG set]");
                         continue;
                     }
-                    if (studentCourse.getConds(5)) { // 5 = XDRPFLAG
+                    if (studentCourse.getConds(Com.XDRPFLAG)) {
                         com.getLogger().trace("  course [" + studentCourse.getCourseID()
                                 + "] skipped [use earned and XDRPFLAG set]");
                         continue;

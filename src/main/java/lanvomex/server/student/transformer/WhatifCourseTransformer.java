@@ -36,7 +36,7 @@ public class WhatifCourseTransformer implements Transformer<StudentCourse, Whati
 		// Each course gets a fresh condition set built from com's condtb, and an empty rather than
 		// null iflg list.
 		course.setConds( new ConditionCodeSet(com.getCondtb()) );
-		course.getConds().set(18);	//waiting because this course is a WhatIf
+		course.getConds().set(Com.XWHATIF);	//waiting because this course is a WhatIf
 		course.setIflg( new ArrayList<String>() );
 
 		return course;

@@ -370,18 +370,18 @@ public class EquivalentCourseGrouper {
      */
     protected static boolean skipThisCourse(StudentCourse studentCourse, Com com) {
         // Only logged: in-progress courses with no earned credit still go through grouping.
-        if (studentCourse.getConds(6) && DecimalUtils.equalsZero(studentCourse.getEarnedCredit())) {
+        if (studentCourse.getConds(Com.XIP) && DecimalUtils.equalsZero(studentCourse.getEarnedCredit())) {
             com.getLogger().trace("        course is [In Progress and no earned credit], but not skipping in this version");
         }
         if (studentCourse.isNoDupck()) {
             com.getLogger().trace("        skip course:" + studentCourse.getCourseID() + " [No Duplicate Check]");
             return true;
         }
-        if (studentCourse.getConds(1)) {
+        if (studentCourse.getConds(Com.XDUPLIC)) {
             com.getLogger().trace("        skip course:" + studentCourse.getCourseID() + " [XDUPLIC] is set");
             return true;
         }
-        if (studentCourse.getConds(2)) {
+        if (studentCourse.getConds(Com.XREPEAT)) {
             com.getLogger().trace("        skip course:" + studentCourse.getCourseID() + " [XREPEAT] is set");
             return true;
         }

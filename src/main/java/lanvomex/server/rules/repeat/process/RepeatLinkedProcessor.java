@@ -29,7 +29,7 @@ public class RepeatLinkedProcessor {
 			if (outerLinkGroupCourse.getLinkReptCourse() != null) {
 				if (!outerLinkGroupCourse.isLinkCtl() && !outerLinkGroupCourse.isLinkSkip()) {
 					outerLinkGroupCourse.setLinkSkip(true);
-					outerLinkGroupCourse.getConds().set(12, true);
+					outerLinkGroupCourse.getConds().set(Com.XLINKCRS, true);
 
 					// identify the linkMaxElement which the other courses of the ring are added into
 					linkMaxElement = outerLinkGroupCourse;
@@ -58,7 +58,7 @@ public class RepeatLinkedProcessor {
 							linkMaxGpa = innerLinkGroupCourse.getGpa();
 							linkMaxCredit = innerLinkGroupCourse.getEarnedCredit();
 							innerLinkGroupCourse.setLinkSkip(true);
-							innerLinkGroupCourse.getConds().set(12, true);
+							innerLinkGroupCourse.getConds().set(Com.XLINKCRS, true);
 						}
 						linkMaxElement.setLinkCtl(true);
 						linkMaxElement.setLinkSkip(false);

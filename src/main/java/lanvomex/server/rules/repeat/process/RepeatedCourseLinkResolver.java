@@ -19,7 +19,7 @@ public class RepeatedCourseLinkResolver {
 			// A course with condition 12 gets linkcrsx -1, so no later search (linkcrsx >= 0)
 			// picks it as a partner. The early return happens only when no link had been recorded
 			// yet.
-			if (studentCourse.getConds(12)) {
+			if (studentCourse.getConds(Com.XLINKCRS)) {
 				studentCourse.setLinkcrsx(-1);
 				if (com.getLinkfound() == ' ') {
 					com.setLinkfound('X');
@@ -63,7 +63,7 @@ public class RepeatedCourseLinkResolver {
 	 * excludes the course from linking.
 	 */
 	static void setLinkFound(StudentCourse studentCourse, Com com) {
-		if (studentCourse.getConds(12)) {
+		if (studentCourse.getConds(Com.XLINKCRS)) {
 			studentCourse.setLinkcrsx(-1);
 			if (com.getLinkfound() == ' ') {
 				com.setLinkfound('X');

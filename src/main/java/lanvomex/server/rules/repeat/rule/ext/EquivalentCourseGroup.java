@@ -934,7 +934,7 @@ public class EquivalentCourseGroup{
             // Mark the first course of the group as a duplicate too.
             if (this.firstCourse != null) {
                 // Whenever a member joins, the first course is flagged COND(1) as well.
-                this.firstCourse.getConds().set(1, true);
+                this.firstCourse.getConds().set(Com.XDUPLIC, true);
             }
             // COND(13) and COND(14) follow only for a course with COND(1) and without COND(2).
             notRepeatableCourseConds(scc.getCourse());
@@ -1314,8 +1314,8 @@ public class EquivalentCourseGroup{
      */
     private static void
         notRepeatableCourseConds(StudentCourse course) {
-        if (! course.getConds(2) // not a repeat
-            && course.getConds(1)) {
+        if (! course.getConds(Com.XREPEAT) // not a repeat
+            && course.getConds(Com.XDUPLIC)) {
             course.setCond(13, true);
             course.setCond(14, true);
         }

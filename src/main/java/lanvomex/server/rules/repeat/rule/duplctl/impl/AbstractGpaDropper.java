@@ -159,7 +159,7 @@ abstract class AbstractGpaDropper implements GpaDropper  {
 				if (doNotDropGpa(courseContainer,victor,com)) { return; }
 				// Under repeatgpa 'K', courses with cond 2 keep GPA. When omitJbchangeRelatedConds
 				// is set, courses with zero GPA hours are skipped.
-				if (((com.getRepeatgpa() != 'K') || !course.getConds(2))
+				if (((com.getRepeatgpa() != 'K') || !course.getConds(Com.XREPEAT))
 						&& (!omitJbchangeRelatedConds || !DecimalUtils.equalsZero(course.getGpaHours()))) {
 					com.getLogger().trace("!omitJbChange || !course.getGpaHours = 0");
 					course.reallyDropGPA();
@@ -203,7 +203,7 @@ abstract class AbstractGpaDropper implements GpaDropper  {
 	@Override
 	public void dropGpaForExcessiveValidDuplicates(StudentCourse course, Com com) {
 		// Drops only under repeatgpa 'Z', for cond 2 courses with nonzero GPA hours.
-		if ((com.getRepeatgpa() == 'Z') && course.getConds(2) && !DecimalUtils.equalsZero(course.getGpaHours())) {
+		if ((com.getRepeatgpa() == 'Z') && course.getConds(Com.XREPEAT) && !DecimalUtils.equalsZero(course.getGpaHours())) {
 			course.reallyDropGPA();
 		}
 	}

@@ -3,6 +3,7 @@ package lanvomex.server.rules.repeat.rule.duplctl.impl;
 import java.math.BigDecimal;
 import java.util.List;
 
+import lanvomex.server.com.Com;
 import lanvomex.server.course.StudentCourse;
 import lanvomex.server.rules.repeat.rule.duplctl.GpaDropResults;
 import lanvomex.server.rules.repeat.rule.duplctl.GpaDropper;
@@ -50,10 +51,10 @@ public class Duplctl6Dropper extends AbstractGpaDropper implements GpaDropper {
 		StudentCourse course2 = scc2.getCourse();
 		if (scc1.isMarkedToKeepCredit() && scc1.isMarkedToKeepGpa() && scc2.isMarkedToKeepCredit() && scc2.isMarkedToKeepGpa()) {
 			// A course without cond 11 beats one with cond 11 only if it has a positive add count.
-			if (!course1.getConds(11) && course2.getConds(11) && course1.getAddCount() > 0) {
+			if (!course1.getConds(Com.XSPLITNEW) && course2.getConds(Com.XSPLITNEW) && course1.getAddCount() > 0) {
 				scc2.setMarkedToKeepCredit(false);
 				scc2.setMarkedToKeepGpa(false);
-			} else if (course1.getConds(11) && !course2.getConds(11) && course2.getAddCount() > 0) {
+			} else if (course1.getConds(Com.XSPLITNEW) && !course2.getConds(Com.XSPLITNEW) && course2.getAddCount() > 0) {
 				scc1.setMarkedToKeepCredit(false);
 				scc1.setMarkedToKeepGpa(false);
 			} else if (course1.getGpa().compareTo(course2.getGpa()) > 0) {

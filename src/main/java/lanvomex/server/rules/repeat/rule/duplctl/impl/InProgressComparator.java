@@ -1,5 +1,6 @@
 package lanvomex.server.rules.repeat.rule.duplctl.impl;
 
+import lanvomex.server.com.Com;
 import lanvomex.server.rules.repeat.rule.ext.StudentCourseContainer;
 
 public class InProgressComparator extends AbstractCourseComparator {
@@ -8,6 +9,6 @@ public class InProgressComparator extends AbstractCourseComparator {
 	@Override
 	public int compareContainers(StudentCourseContainer o1, StudentCourseContainer o2) {
 		// Courses with cond 6 sort after those without in ascending order.
-		return Boolean.valueOf(o1.getCourse().getConds(6)).compareTo(o2.getCourse().getConds(6));
+		return Boolean.valueOf(o1.getCourse().getConds(Com.XIP)).compareTo(o2.getCourse().getConds(Com.XIP));
 	}
 }
