@@ -803,7 +803,7 @@ public class Com implements Cloneable {
   private String catlyt;
 
   /*** alternate catalog year/term codes ***/
-  List<String> acatlyt = Arrays.asList(new String[10]);
+  List<String> acatlyt = Arrays.asList(new String[ALTCATLYT_SIZE]);
 
   /*** latest academic year and term ***/
   private CatalogYearTerm lacadyt;
@@ -812,10 +812,10 @@ public class Com implements Cloneable {
   private List<Marker> markers = new ArrayList<Marker>();
 
   /*** referenced courses used in special look matches ***/
-  private List<String> refcrses = Arrays.asList(new String[50]);
+  private List<String> refcrses = Arrays.asList(new String[REFCRSES_SIZE]);
 
   /*** test-score field values used in special look matches ***/
-  private List<BigDecimal> refvals = Arrays.asList(new BigDecimal[50]);
+  private List<BigDecimal> refvals = Arrays.asList(new BigDecimal[REFVALS_SIZE]);
 
   /*** Error messages thrown back on the audit form. */
   private List<String> errorMess = new ArrayList<String>();
@@ -1287,7 +1287,7 @@ public class Com implements Cloneable {
           .getSinstcd(), 3), 0, 3));
     }
 
-    setDpmask(jobqDetail.getFdpmask(), 4);
+    setDpmask(jobqDetail.getFdpmask(), DpmaskSource.REQUEST);
 
     setSoprid(StringUtils.defaultIfEmpty(jobqDetail.getSoprid(), soprid));
     char localRevart = ' ';
@@ -2999,7 +2999,7 @@ public class Com implements Cloneable {
    * Uses source 1, so this call loses to any earlier change made with a higher source.
    */
   public void setDpmask(String dpmask) {
-    setDpmask(dpmask, 1);
+    setDpmask(dpmask, DpmaskSource.COM);
   }
 
   public String getDprog() {

@@ -24,6 +24,7 @@ import lanvomex.apis.support.ComTable;
 import lanvomex.daemon.EnvironmentDetails;
 import lanvomex.daemon.file.FileUtils;
 import lanvomex.server.com.Com;
+import lanvomex.server.com.DpmaskSource;
 import lanvomex.server.control.request.AuditBatch;
 import lanvomex.server.control.request.AuditRequest;
 import lanvomex.server.course.CourseSort;
@@ -461,13 +462,13 @@ public class Controller {
 				// finalize use of com dpmask according to settings
 				switch (comProgram.getDpmaskctl()) {
 					case 'B':
-						comProgram.setDpmask("", 2);
+						comProgram.setDpmask("", DpmaskSource.DPROG);
 						break;
 					case 'S':
 					case 'D':
 						// If not already defined, have it equal to dpmask
 						if (StringUtils.isBlank(comProgram.getDpmask())) {
-							comProgram.setDpmask(dpmask, 2);
+							comProgram.setDpmask(dpmask, DpmaskSource.DPROG);
 						}
 						break;
 					case 'P':

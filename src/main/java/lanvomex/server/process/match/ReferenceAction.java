@@ -143,7 +143,7 @@ public final class ReferenceAction {
       if (useCount){
         BigDecimal bdCount = new BigDecimal(count);
         refdirST(REFDIR,REFIDX,bdCount,com,true);
-        if (useCredit && (REFIDX+1 < 50))
+        if (useCredit && (REFIDX+1 < Com.REFVALS_SIZE))
           refdirST(REFDIR,REFIDX+1,credit,com,false);
       }
       else
