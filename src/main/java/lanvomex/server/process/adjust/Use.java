@@ -49,8 +49,8 @@ public class Use {
 			setBeginCourse = subreqCourses.get(setBegin);
 			andmet = setBeginCourse.isAndMet();
 			for(int j=setBegin;j<subreqCourses.size();j++) {
-				// Entries with logic '5' are skipped here and consulted only when checking whether
-				// an enclosing set is complete.
+				// Entries with logic '5' are skipped here; only the OR path below consults them when
+				// checking whether an enclosing set is complete.
 				if(subreqCourses.get(j).getLogic()=='5')
 					continue;
 				// An OR course marks every entry up to its group end as used. An AND group counts

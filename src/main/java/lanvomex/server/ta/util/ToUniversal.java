@@ -569,7 +569,7 @@ public class ToUniversal
 	 */
 	static boolean failYearTermTest(MrefSeg seg, TransferCourse course)
 	{
-		// The effdte is used as a regular expression that must match the whole year-term.
+		// The effdte is a year-term range that must include the course's year-term.
 		return !seg.getEffdte().matches(course.getYearTerm());
 	}
 
