@@ -2,13 +2,18 @@ package lanvomex.server.custom;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.util.concurrent.FutureTask;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
+
+import com.google.common.io.ByteStreams;
 
 import lanvomex.apis.audit.JobQueueList;
 
@@ -44,19 +49,23 @@ public class EndscriptPostAuditProcessor implements PostAuditProcessor {
                         + "    output file: " + outFile.getName());
 
                 Process p = Runtime.getRuntime().exec(newcommand);
-                stdErr = new BufferedReader(new InputStreamReader(
-                        p.getErrorStream()));
+                // Standard error is drained on its own thread while standard output is read, so a
+                // script that fills the error pipe first cannot block.
+                final InputStream errStream = p.getErrorStream();
+                FutureTask<byte[]> errDrain = new FutureTask<byte[]>(() -> ByteStreams.toByteArray(errStream));
+                new Thread(errDrain).start();
                 stdIn = new BufferedReader(new InputStreamReader(
                         p.getInputStream()));
                 stdOut = new PrintWriter(new BufferedWriter(new FileWriter(
                         outFile)));
-                // Standard output is read to the end before standard error, so the file holds all
-                // stdout lines, then all stderr lines.
+                // The file holds all stdout lines, then all stderr lines.
                 while ((s = stdIn.readLine()) != null) {
                     stdOut.println(s);
                     stdOut.flush();
                 }
                 stdIn.close();
+                stdErr = new BufferedReader(new InputStreamReader(
+                        new ByteArrayInputStream(errDrain.get())));
                 while ((s = stdErr.readLine()) != null) {
                     stdOut.println(s);
                     stdOut.flush();

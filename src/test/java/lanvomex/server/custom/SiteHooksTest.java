@@ -167,4 +167,21 @@ public class SiteHooksTest {
 		assertEquals(0, processor.execute(jobq));
 		assertEquals(Arrays.asList("done J42"), Files.readAllLines(new File(tmp.getRoot(), "endscriptJ42.out").toPath()));
 	}
+
+	@Test(timeout = 20000)
+	public void endscriptKeepsStandardErrorThatFillsThePipeBeforeOutputEnds() throws Exception {
+		File script = tmp.newFile("noisy.sh");
+		Files.write(script.toPath(), Arrays.asList("#!/bin/sh", "seq 20000 >&2", "echo done $1"));
+		script.setExecutable(true);
+		JobQueueList jobq = new JobQueueList();
+		jobq.setComp_id(new JobQueueListPK());
+		jobq.getComp_id().setJobid("J43");
+		EndscriptPostAuditProcessor processor = new EndscriptPostAuditProcessor();
+		processor.setCommand(script.getPath());
+		processor.setOutputDir(tmp.getRoot().getPath());
+		assertEquals(0, processor.execute(jobq));
+		List<String> lines = Files.readAllLines(new File(tmp.getRoot(), "endscriptJ43.out").toPath());
+		assertEquals(Arrays.asList("done J43", "1"), lines.subList(0, 2));
+		assertEquals("20000", lines.get(lines.size() - 1));
+	}
 }
