@@ -347,14 +347,13 @@ public class TaRuleWrapperImpl extends AbstractTargetCourseBuilder implements Ta
         }
         this.lastcond = cond;
         // A new cond resets the course's no-count flag and sets its grade to " ", then runs it
-        // through fu2i as "T:" plus the cond. The outcome is stored for later calls, but this
-        // first call always returns false.
+        // through fu2i as "T:" plus the cond. The outcome is stored for later calls and returned.
         course.setDoesNotCount(false);
         course.setGrade(" ");
         String val = "T:" + this.lastcond;
         ToInstitutional.fu2i(val, this.targetMref, course, this.com, 'C');
         this.lastnoct = course.doesNotCount();
-        return false;
+        return this.lastnoct;
     }
 
     boolean failsRuleAcceptTest(TransferCourse course) {
