@@ -1881,10 +1881,10 @@ public final class Match {
 		int subreqCount = 0;
 		BitSet rMask = nextReq.getGroupMask();
 		for (SubRequirement subReq : nextReq.getSubRequirements()) {
-			subreqCount++;
 			if (subReq.isNouse() || subReq.isTextSubReq() || !isCorrectPhase(subReq.isMatch2(), pass)) {
 				continue;
 			}
+			subreqCount++;
 			// check if this is linked to the next subrequirement
 			if (subReq.isLinkWithNext()) {
 				// Unlike match, this clears the bit on the next requirement's own group mask, not
@@ -1909,7 +1909,7 @@ public final class Match {
 				if (stuCourse.isLinkSkip()) {
 					continue;
 				}
-				// reset the crosslink return codes on the first subreq
+				// reset the crosslink return codes on the first subreq checked
 				if (subreqCount == 1) {
 					stuCourse.setRet(-2);
 					stuCourse.setRetcl(-2);
