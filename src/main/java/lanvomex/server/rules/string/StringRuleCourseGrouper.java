@@ -84,11 +84,6 @@ public class StringRuleCourseGrouper {
                     }
                 }
 
-                // Merge Conds
-                if (!StringUtils.equals(stringRule.getStringType(), "F") && mergeConds) {
-                    // merge the rules condition codes down to the rule level.the audit course level codes will be added when course is matched
-                    studentCourse.addConds(stringRule.getCondition());
-                }
                 //use or not use attempt flags
                 boolean lookAtAttempt = false;
                 // VAH_ATTS is on course(stringRuleCourse) level, VAH_USEATTC is on rule(strRule) level,
@@ -115,6 +110,12 @@ public class StringRuleCourseGrouper {
                                 "  but we are looking at earned credit and course has no earned credit. Skipping course.");
                         continue;
                     }
+                }
+
+                // Merge Conds
+                if (!StringUtils.equals(stringRule.getStringType(), "F") && mergeConds) {
+                    // merge the rules condition codes down to the rule level.the audit course level codes will be added when course is matched
+                    studentCourse.addConds(stringRule.getCondition());
                 }
 
                 // The same student course is recorded both in the group and on the rule course
